@@ -1,0 +1,6 @@
+package id.valviren.co.core.database;
+
+public final class R {
+  private R() {
+  }
+}

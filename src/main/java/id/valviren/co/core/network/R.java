@@ -1,0 +1,6 @@
+package id.valviren.co.core.network;
+
+public final class R {
+  private R() {
+  }
+}

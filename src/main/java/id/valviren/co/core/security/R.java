@@ -1,0 +1,6 @@
+package id.valviren.co.core.security;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,24 @@
+package id.valviren.co.feature.akun;
+
+/**
+ * Holds the @LazyClassKey name of ProfilViewModel.
+ */
+@SuppressWarnings("ALL")
+public final class ProfilViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * The class name of ProfilViewModel.
+   */
+  public static String lazyClassKeyName = "id.valviren.co.feature.akun.ProfilViewModel";
+
+  /**
+   * Field of type ProfilViewModel that keeps the type referenced.
+   */
+  @SuppressWarnings("unused")
+  static ProfilViewModel keepFieldType;
+
+  /**
+   * Never instantiated. The name string above must equal ProfilViewModel's full class name.
+   */
+  private ProfilViewModel_HiltModules_BindsModule_Binds_LazyMapKey() {
+  }
+}

@@ -1,0 +1,10 @@
+package id.valviren.co.feature.auth
+
+import androidx.compose.ui.input.pointer.PointerInputScope
+
+/**
+ * Swallows every pointer event for as long as this gesture scope stays active.
+ */
+private suspend fun PointerInputScope.konsumsiSentuh() {
+    awaitPointerEventScope { konsumsiSentuhLoop() }
+}

@@ -1,0 +1,28 @@
+package id.valviren.co.feature.auth;
+
+import dagger.internal.Factory;
+
+public final class KunciViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  /**
+   * Always returns the same shared instance, because the factory holds no state.
+   */
+  public static KunciViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return KunciViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The JVM creates INSTANCE on first use and only once.
+   */
+  private static final class InstanceHolder {
+    static final KunciViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new KunciViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,5 @@
+package id.valviren.co.feature.auth;
+
+public final class R {
+    private R() {}
+}

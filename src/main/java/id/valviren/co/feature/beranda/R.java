@@ -1,0 +1,5 @@
+package id.valviren.co.feature.beranda;
+
+public final class R {
+    private R() {}
+}

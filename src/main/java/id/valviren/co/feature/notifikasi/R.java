@@ -1,0 +1,6 @@
+package id.valviren.co.feature.notifikasi;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,13 @@
+package id.valviren.co.feature.pengaduan;
+
+public final class AjukanViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must match AjukanViewModel's fully qualified name, or the map lookup misses.
+   */
+  public static String lazyClassKeyName = "id.valviren.co.feature.pengaduan.AjukanViewModel";
+
+  static AjukanViewModel keepFieldType;
+
+  private AjukanViewModel_HiltModules_BindsModule_Binds_LazyMapKey() {
+  }
+}

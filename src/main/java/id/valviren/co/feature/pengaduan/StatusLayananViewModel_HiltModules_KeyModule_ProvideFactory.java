@@ -1,0 +1,29 @@
+package id.valviren.co.feature.pengaduan;
+
+import dagger.internal.Factory;
+
+/**
+ * Holds no state, so create() always returns the single shared instance.
+ */
+public final class StatusLayananViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static StatusLayananViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return StatusLayananViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * Holder idiom: class initialization builds INSTANCE once, thread-safely, on the first create()
+   * call.
+   */
+  private static final class InstanceHolder {
+    static final StatusLayananViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new StatusLayananViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}
