@@ -37,3 +37,16 @@ fun JsonObject.angka(vararg kunci: String): Long? =
  */
 fun JsonObject.boolean(vararg kunci: String): Boolean? =
     kunci.firstNotNullOfOrNull { k -> (this[k] as? JsonPrimitive)?.booleanOrNull }
+
+// The same helpers in plain form, as many callers write them.
+@JvmName("daftarObjekDari")
+fun daftarObjek(el: JsonElement?, vararg kunci: String): List<JsonObject> = el.daftarObjek(*kunci)
+
+@JvmName("teksDari")
+fun teks(o: JsonObject, vararg kunci: String): String? = o.teks(*kunci)
+
+@JvmName("angkaDari")
+fun angka(o: JsonObject, vararg kunci: String): Long? = o.angka(*kunci)
+
+@JvmName("booleanDari")
+fun boolean(o: JsonObject, vararg kunci: String): Boolean? = o.boolean(*kunci)

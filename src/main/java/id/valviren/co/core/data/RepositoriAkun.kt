@@ -103,7 +103,7 @@ class RepositoriAkun @Inject constructor(
 
     // ── Hapus akun ──
     suspend fun statusHapusAkun() = panggil(json) { api.statusHapusAkun() }
-    suspend fun hapusAkun(sandi: String, totp: String?, alasan: String) =
+    suspend fun hapusAkun(sandi: String, totp: String?, alasan: String?) =
         panggil(json) { api.hapusAkun(HapusAkunReq(sandi, totp?.takeIf { it.isNotBlank() }, alasan)) }
 
     /**

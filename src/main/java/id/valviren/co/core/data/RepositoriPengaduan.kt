@@ -56,7 +56,7 @@ class RepositoriPengaduan @Inject constructor(
                     nomor = teks(m, "number", "nomor") ?: "",
                     subjek = teks(m, "subject", "subjek") ?: "",
                     status = teks(m, "status") ?: "",
-                    dibuatPada = teks(m, "created_at"),
+                    dibuat = teks(m, "created_at"),
                     kategori = teks(m, "category"),
                     batasSelesai = teks(m, "batas_selesai"),
                 )

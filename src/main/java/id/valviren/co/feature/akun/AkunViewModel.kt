@@ -9,7 +9,7 @@ import id.valviren.co.core.common.InfoBuild
 import id.valviren.co.core.common.PreferensiAplikasi
 import id.valviren.co.core.data.RepositoriAkun
 import id.valviren.co.core.data.RepositoriAuth
-import id.valviren.co.core.data.boolean_
+import id.valviren.co.core.data.boolean
 import id.valviren.co.core.data.teks
 import id.valviren.co.core.network.Hasil
 import id.valviren.co.core.security.PinAplikasi
@@ -83,7 +83,7 @@ class AkunViewModel @Inject constructor(
                 email = user?.teks("email") ?: profil?.businessEmail,
                 kode = profil?.kode,
                 status = profil?.status ?: ((saya?.get("merchant") as? JsonObject)?.teks("status")),
-                totpAktif = user?.boolean_("totp_enabled"),
+                totpAktif = user?.boolean("totp_enabled"),
                 jumlahWajibKurang = dokumen?.wajibKurang?.size,
                 jumlahPerangkat = perangkat?.items?.count { dev -> dev.revokedAt == null },
                 pesanGalat = if (profil == null && user == null) galatUtama?.galat?.pesan else null,

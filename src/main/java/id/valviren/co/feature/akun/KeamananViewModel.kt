@@ -6,7 +6,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import id.valviren.co.core.common.PreferensiAplikasi
 import id.valviren.co.core.data.RepositoriAkun
 import id.valviren.co.core.data.RepositoriAuth
-import id.valviren.co.core.data.boolean_
+import id.valviren.co.core.data.boolean
 import id.valviren.co.core.network.Hasil
 import id.valviren.co.core.security.PinAplikasi
 import javax.inject.Inject
@@ -51,7 +51,7 @@ class KeamananViewModel @Inject constructor(
         // a rerun of the lambda gets the same result from the finished Deferred.
         _ui.update {
             it.copy(
-                totpAktif = user?.boolean_("totp_enabled") ?: it.totpAktif,
+                totpAktif = user?.boolean("totp_enabled") ?: it.totpAktif,
                 perangkatAktif = (perA.await() as? Hasil.Ok)?.data?.items
                     ?.count { p -> p.revokedAt == null } ?: it.perangkatAktif,
             )
