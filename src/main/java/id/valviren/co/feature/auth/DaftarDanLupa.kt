@@ -37,18 +37,18 @@ fun DaftarScreen(kembali: () -> Unit, vm: FormAuthViewModel = hiltViewModel()) {
             // The delegated `ui` property cannot be smart-cast after the null check, so `!!`
             // restates it for this read.
             Text(ui.sukses!!)
-            TombolUtama("Kembali ke Masuk", onKlik = kembali)
+            TombolUtama("Kembali ke Masuk", onClick = kembali)
         } else {
             Kolom(vm, ui, "nama", "Nama lengkap")
             Kolom(vm, ui, "usaha", "Nama usaha")
             Kolom(vm, ui, "email", "Email", KeyboardType.Email)
             Kolom(vm, ui, "telepon", "Telepon (opsional)", KeyboardType.Phone)
             Kolom(vm, ui, "sandi", "Kata sandi", KeyboardType.Password)
-            // The captcha answer goes through the same isi path under the key "jawaban", like the
-            // text fields.
-            KolomCaptcha(ui.captcha, ui.jawaban, onJawab = { vm.isi("jawaban", it) }, onMuat = { vm.muatCaptcha() })
+            // The captcha answer goes to FormUi.jawaban (jawab), the slot the field shows and the
+            // request sends.
+            KolomCaptcha(ui.captcha, ui.jawaban, ubah = { vm.jawab(it) }, muatUlang = { vm.muatCaptcha() })
             ui.galat?.let { Text(it, color = MaterialTheme.colorScheme.error) }
-            TombolUtama("Daftar", onKlik = { vm.daftar() }, memuat = ui.memuat)
+            TombolUtama("Daftar", onClick = { vm.daftar() }, memuat = ui.memuat)
         }
     }
 }
@@ -59,12 +59,12 @@ fun LupaSandiScreen(kembali: () -> Unit, vm: FormAuthViewModel = hiltViewModel()
     KerangkaForm(judul = "Lupa kata sandi", kembali = kembali) {
         if (ui.sukses != null) {
             Text(ui.sukses!!)
-            TombolUtama("Kembali ke Masuk", onKlik = kembali)
+            TombolUtama("Kembali ke Masuk", onClick = kembali)
         } else {
             Kolom(vm, ui, "email", "Email akun", KeyboardType.Email)
-            KolomCaptcha(ui.captcha, ui.jawaban, onJawab = { vm.isi("jawaban", it) }, onMuat = { vm.muatCaptcha() })
+            KolomCaptcha(ui.captcha, ui.jawaban, ubah = { vm.jawab(it) }, muatUlang = { vm.muatCaptcha() })
             ui.galat?.let { Text(it, color = MaterialTheme.colorScheme.error) }
-            TombolUtama("Kirim tautan atur ulang", onKlik = { vm.lupaSandi() }, memuat = ui.memuat)
+            TombolUtama("Kirim tautan atur ulang", onClick = { vm.lupaSandi() }, memuat = ui.memuat)
         }
     }
 }

@@ -2,6 +2,7 @@ package id.valviren.co.feature.auth
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import id.valviren.co.core.data.RepositoriAuth
 import id.valviren.co.core.data.teks
 import id.valviren.co.core.network.Hasil
@@ -21,6 +22,7 @@ import kotlinx.coroutines.launch
  * "captcha-sebelum-submit" yang sama. Membuka layar otomatis mengambil captcha;
  * bila submit gagal, captcha baru dimuat.
  */
+@HiltViewModel
 class FormAuthViewModel @Inject constructor(
     private val repo: RepositoriAuth,
 ) : ViewModel() {
@@ -47,12 +49,12 @@ class FormAuthViewModel @Inject constructor(
         val h = repo.daftar(
             DaftarReq(
                 email = f["email"].trim().lowercase(),
-                sandi = f["sandi"],
-                nama = f["nama"].trim(),
-                usaha = f["usaha"].trim(),
-                whatsapp = f["telepon"].trim().ifBlank { null },
+                password = f["sandi"],
+                fullName = f["nama"].trim(),
+                businessName = f["usaha"].trim(),
+                phone = f["telepon"].trim().ifBlank { null },
                 captchaToken = c.token,
-                captchaJawaban = f.jawaban.trim(),
+                captchaAnswer = f.jawaban.trim(),
             ),
         )
         if (h is Hasil.Ok) {
@@ -69,7 +71,7 @@ class FormAuthViewModel @Inject constructor(
             LupaSandiReq(
                 email = f["email"].trim().lowercase(),
                 captchaToken = c.token,
-                captchaJawaban = f.jawaban.trim(),
+                captchaAnswer = f.jawaban.trim(),
             ),
         )
         if (h is Hasil.Ok) {

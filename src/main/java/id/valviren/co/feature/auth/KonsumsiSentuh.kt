@@ -5,6 +5,6 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 /**
  * Swallows every pointer event for as long as this gesture scope stays active.
  */
-private suspend fun PointerInputScope.konsumsiSentuh() {
+internal suspend fun PointerInputScope.konsumsiSentuh() {
     awaitPointerEventScope { konsumsiSentuhLoop() }
 }

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Fingerprint
 import androidx.compose.material.icons.rounded.Lock
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
@@ -68,7 +69,7 @@ fun KunciAplikasiScreen(
     val scope = rememberCoroutineScope()
 
     // Tombol sistem kembali memindahkan aplikasi ke belakang, tidak melewati kunci.
-    IkonBilahStatus(gelap = true)
+    IkonBilahStatus(ikonTerang = true)
     // The back press is always consumed. Without a FragmentActivity it does nothing.
     BackHandler { aktivitas?.moveTaskToBack(true) }
 
@@ -137,7 +138,7 @@ fun KunciAplikasiScreen(
     // Held with remember only, so an open dialog closes after a configuration change.
     var konfirmasiKeluar by remember { mutableStateOf(false) }
 
-    LatarMerek(modifier = Modifier.fillMaxSize().pointerInput(Unit) {}) {
+    LatarMerek(modifier = Modifier.fillMaxSize().pointerInput(Unit) { konsumsiSentuh() }) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -146,7 +147,7 @@ fun KunciAplikasiScreen(
                 .padding(horizontal = 24.dp, vertical = 16.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            WordmarkPutih(tamanSp = 26, modifier = Modifier.padding(top = 16.dp))
+            WordmarkPutih(tinggi = 26, modifier = Modifier.padding(top = 16.dp))
 
             Spacer(Modifier.weight(1f))
 
@@ -174,11 +175,11 @@ fun KunciAplikasiScreen(
             Spacer(Modifier.height(20.dp))
 
             TitikPin(
-                isi = ui.isian.length,
+                terisi = ui.isian.length,
                 panjang = 5,
                 galat = ui.galat,
                 getar = ui.getar,
-                terang = true,
+                gelap = true,
             )
 
             // Pesan galat atau hitung mundur jeda
@@ -214,16 +215,16 @@ fun KunciAplikasiScreen(
                     IconButton(
                         onClick = { cobaBiometrik() },
                         modifier = Modifier.size(76.dp),
-                    ) { }
+                    ) { Icon(Icons.Rounded.Fingerprint, contentDescription = "Buka dengan biometrik", tint = Color.White, modifier = Modifier.size(32.dp)) }
                 }
             } else null
 
             PapanAngka(
-                onAngka = vm::tekanAngka,
-                onHapus = vm::hapusAngka,
-                aktifPin = !ui.memeriksa && sisaJeda == null,
-                terang = true,
-                aksiKiri = bio,
+                onAngka = vm::tekan,
+                onHapus = vm::hapus,
+                aktif = !ui.memeriksa && sisaJeda == null,
+                gelap = true,
+                kiri = bio,
             )
 
             // Keluar, dengan konfirmasi lebih dulu.
@@ -231,8 +232,7 @@ fun KunciAplikasiScreen(
                 onClick = { konfirmasiKeluar = true },
                 enabled = true,
                 modifier = Modifier.padding(top = 12.dp),
-            ) {
-            }
+            ) { Text("Keluar", color = Color.White) }
         }
     }
 
@@ -240,15 +240,13 @@ fun KunciAplikasiScreen(
         AlertDialog(
             onDismissRequest = { konfirmasiKeluar = false },
             confirmButton = {
-                TextButton(onClick = { konfirmasiKeluar = false; keluar() }) {
-                }
+                TextButton(onClick = { konfirmasiKeluar = false; keluar() }) { Text("Keluar") }
             },
             dismissButton = {
-                TextButton(onClick = { konfirmasiKeluar = false }) {
-                }
+                TextButton(onClick = { konfirmasiKeluar = false }) { Text("Batal") }
             },
-            title = { },
-            text = { },
+            title = { Text("Keluar dari perangkat ini?") },
+            text = { Text("Anda perlu masuk lagi dengan email dan sandi. PIN aplikasi ikut dihapus.") },
         )
     }
 }

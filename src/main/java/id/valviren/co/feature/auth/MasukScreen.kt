@@ -168,8 +168,8 @@ fun MasukScreen(
                 // password, so all form fields live in one state object.
                 KolomCaptcha(
                     captcha = ui.captcha, jawaban = ui.jawaban,
-                    onJawabanChange = { v -> vm.ubah { it.copy(jawaban = v) } },
-                    onMuatUlang = { vm.muatCaptcha() },
+                    ubah = { v -> vm.ubah { it.copy(jawaban = v) } },
+                    muatUlang = { vm.muatCaptcha() },
                 )
             }
 
@@ -185,7 +185,7 @@ fun MasukScreen(
             }
 
             TombolUtama(
-                text = "Masuk", onClick = { vm.masuk() }, isLoading = ui.memuat,
+                teks = "Masuk", onClick = { vm.masuk() }, memuat = ui.memuat,
             )
 
             // The two links sit at opposite edges of the row.

@@ -2,6 +2,7 @@ package id.valviren.co.feature.auth
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import id.valviren.co.core.common.Lingkungan
 import id.valviren.co.core.data.RepositoriAuth
 import id.valviren.co.core.network.Hasil
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MasukViewModel @Inject constructor(private val repo: RepositoriAuth) : ViewModel() {
     private val _ui = MutableStateFlow(MasukUi())
     val ui: StateFlow<MasukUi> = _ui.asStateFlow()

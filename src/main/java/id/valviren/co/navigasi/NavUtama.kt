@@ -1,0 +1,107 @@
+package id.valviren.co.navigasi
+
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.AccountCircle
+import androidx.compose.material.icons.rounded.Home
+import androidx.compose.material.icons.rounded.Notifications
+import androidx.compose.material.icons.rounded.SupportAgent
+import androidx.compose.material.icons.rounded.SwapHoriz
+import androidx.compose.material3.Badge
+import androidx.compose.material3.BadgedBox
+import androidx.compose.material3.Icon
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavDestination.Companion.hasRoute
+import androidx.navigation.NavDestination.Companion.hierarchy
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navDeepLink
+import kotlin.reflect.KClass
+
+// Tab navigasi bawah: rute, kelas rute (untuk menandai tab aktif), label, ikon.
+private enum class Tab(val rute: Any, val kelas: KClass<*>, val label: String, val ikon: ImageVector) {
+  BERANDA(Rute.Beranda, Rute.Beranda::class, "Beranda", Icons.Rounded.Home),
+  TRANSFER(Rute.DaftarBatch(), Rute.DaftarBatch::class, "Transfer", Icons.Rounded.SwapHoriz),
+  NOTIFIKASI(Rute.Notifikasi, Rute.Notifikasi::class, "Notifikasi", Icons.Rounded.Notifications),
+  BANTUAN(Rute.Bantuan, Rute.Bantuan::class, "Bantuan", Icons.Rounded.SupportAgent),
+  AKUN(Rute.Akun, Rute.Akun::class, "Akun", Icons.Rounded.AccountCircle),
+}
+
+/**
+ * Kerangka utama (sesi masuk): navigasi bawah dengan lencana notifikasi belum dibaca, dan
+ * NavHost layar-layar fitur. Tautan dalam `valviren://transfer/{id}` dan
+ * `valviren://pengaduan/{id}` (tujuan notifikasi) membuka detail batch dan tiket.
+ */
+@Composable
+fun NavUtama(vm: NavUtamaViewModel = hiltViewModel()) {
+  val nav = rememberNavController()
+  val belumDibaca by vm.belumDibaca.collectAsStateWithLifecycle()
+  val entri by nav.currentBackStackEntryAsState()
+  val tujuan = entri?.destination
+  // Refreshed each time the scaffold enters composition (after sign-in or a cold start).
+  LaunchedEffect(Unit) { vm.segarkan() }
+
+  Scaffold(
+    contentWindowInsets = WindowInsets(0),
+    bottomBar = {
+      // The bar shows on the tabs' own screens only; screens opened from them take the full height.
+      if (Tab.entries.any { t -> tujuan?.hasRoute(t.kelas) == true }) {
+        NavigationBar {
+          Tab.entries.forEach { t ->
+            NavigationBarItem(
+              selected = tujuan?.hierarchy?.any { it.hasRoute(t.kelas) } == true,
+              onClick = {
+                nav.navigate(t.rute) {
+                  popUpTo(nav.graph.findStartDestination().id) { saveState = true }
+                  launchSingleTop = true
+                  restoreState = true
+                }
+              },
+              icon = {
+                if (t == Tab.NOTIFIKASI && belumDibaca > 0) {
+                  BadgedBox(badge = { Badge { Text(if (belumDibaca > 99) "99+" else "$belumDibaca") } }) {
+                    Icon(t.ikon, contentDescription = null)
+                  }
+                } else {
+                  Icon(t.ikon, contentDescription = null)
+                }
+              },
+              label = { Text(t.label) },
+            )
+          }
+        }
+      }
+    },
+  ) { p ->
+    NavHost(nav, startDestination = Rute.Beranda, modifier = Modifier.padding(p)) {
+      // Each area puts its screens in its own block (composable<Rute.X> { ... }).
+      // == beranda ==
+      composable<Rute.Beranda> { }
+      // == transfer ==
+      composable<Rute.DaftarBatch> { }
+      composable<Rute.DetailBatch>(deepLinks = listOf(navDeepLink<Rute.DetailBatch>(basePath = "valviren://transfer"))) { }
+      // == notifikasi ==
+      composable<Rute.Notifikasi> { }
+      // == pengaduan ==
+      composable<Rute.Bantuan> { }
+      composable<Rute.Tiket>(deepLinks = listOf(navDeepLink<Rute.Tiket>(basePath = "valviren://pengaduan"))) { }
+      // == akun ==
+      composable<Rute.Akun> { }
+      // == developer ==
+    }
+  }
+}
