@@ -25,7 +25,7 @@ class DaftarTiketViewModel @Inject constructor(
     val ui = MutableStateFlow<Hasil<List<RingkasTiket>>?>(null)
 
     /** Status aktif kanal aduan dari repositori. */
-    val kanalAktif: StateFlow<Boolean> = repo.kanalAktif
+    val kanalAktif: StateFlow<Boolean?> = repo.kanalAktif
 
     /** URL dasar situs tanpa garis miring di akhir. */
     val situs: String = build.situsUrl.trimEnd('/')

@@ -20,7 +20,7 @@ class StatusLayananViewModel @Inject constructor(
     val memuat = MutableStateFlow(false)
 
     /** Halaman status di situs. */
-    val halaman = "${build.situsUrl.trimEnd(*charArrayOf())}/status"
+    val halaman = "${build.situsUrl.trimEnd('/')}/status"
 
     init { muat() }
 

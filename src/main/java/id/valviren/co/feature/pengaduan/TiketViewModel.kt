@@ -20,9 +20,9 @@ class TiketViewModel @Inject constructor(
     build: InfoBuild,
 ) : ViewModel() {
 
-    private val idTiket: String = checkNotNull(handle[""])
+    private val idTiket: String = checkNotNull(handle["id"])
 
-    val situs = build.situsUrl.trimEnd(*charArrayOf())
+    val situs = build.situsUrl.trimEnd('/')
 
     val tiket = MutableStateFlow<Hasil<TiketResp>?>(null)
     val mengirim = MutableStateFlow(false)
