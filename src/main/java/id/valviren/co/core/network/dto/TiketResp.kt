@@ -15,6 +15,7 @@ data class TiketResp(
     @SerialName("created_at") val createdAt: String? = null,
     val category: JsonElement? = null,
     @SerialName("batch_id") val batchId: String? = null,
+    @SerialName("batas_selesai") val batasSelesai: String? = null,
     val replies: List<BalasanTiketDto> = emptyList(),
 )
 
@@ -22,5 +23,6 @@ data class TiketResp(
 data class BalasanTiketDto(
     val body: String = "",
     val dari: String? = null,
+    val nama: String? = null,
     @SerialName("created_at") val createdAt: String? = null,
 )
