@@ -4,11 +4,14 @@ import android.content.Context
 import androidx.room.Room
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 /** Modul Hilt yang menyediakan database Room dan DAO-nya. */
 @Module
+@InstallIn(SingletonComponent::class)
 object ModulDatabase {
 
   /**

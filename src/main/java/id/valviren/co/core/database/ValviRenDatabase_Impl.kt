@@ -5,10 +5,10 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -31,18 +31,18 @@ public class ValviRenDatabase_Impl : ValviRenDatabase() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // These columns must match onValidateSchema exactly. Only catatan and sandi are nullable,
         // and id and kode are the only primary keys.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `draf_batch` (`id` TEXT NOT NULL, `idempotencyKey` TEXT NOT NULL, `catatan` TEXT, `penerimaJson` TEXT NOT NULL, `environment` TEXT NOT NULL, `dibuatPada` INTEGER NOT NULL, `diperbaruiPada` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `bank` (`kode` TEXT NOT NULL, `nama` TEXT NOT NULL, `sandi` TEXT, PRIMARY KEY(`kode`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `draf_batch` (`id` TEXT NOT NULL, `idempotencyKey` TEXT NOT NULL, `catatan` TEXT, `penerimaJson` TEXT NOT NULL, `environment` TEXT NOT NULL, `dibuatPada` INTEGER NOT NULL, `diperbaruiPada` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `bank` (`kode` TEXT NOT NULL, `nama` TEXT NOT NULL, `sandi` TEXT, PRIMARY KEY(`kode`))")
         // This table holds a single row with the fixed id 42, overwritten on every create.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '173cf636dbbd25d3456f71fe535316c4')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '173cf636dbbd25d3456f71fe535316c4')")
       }
 
       // Only the two entity tables are dropped. room_master_table stays and is rewritten when the
       // tables are created again.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `draf_batch`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `bank`")
+        connection.execSQL("DROP TABLE IF EXISTS `draf_batch`")
+        connection.execSQL("DROP TABLE IF EXISTS `bank`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -55,7 +55,7 @@ public class ValviRenDatabase_Impl : ValviRenDatabase() {
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

@@ -258,5 +258,5 @@ fun salinTeks(ctx: Context, label: String, teks: String, sensitif: Boolean = fal
             putBoolean(ClipDescription.EXTRA_IS_SENSITIVE, true)
         }
     }
-    cm.setPrimaryClip(clip)
+    cm?.setPrimaryClip(clip)
 }

@@ -1,5 +1,23 @@
 package id.valviren.co.core.security
 
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import java.security.MessageDigest
+import java.security.SecureRandom
+import java.util.Base64
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
+
 // ─── Kebijakan PIN: ───────────────
 
 /** PIN aplikasi: wajib [PANJANG_PIN] angka. */
@@ -39,5 +57,99 @@ fun hashPin(pin: String, garam: ByteArray, iterasi: Int = 50_000): ByteArray {
     } finally {
         // Wipes the char copy even when key generation throws.
         spec.clearPassword()
+    }
+}
+
+// ─── Penyimpan PIN: ───────────────
+
+/**
+ * PIN kunci aplikasi: hash PBKDF2 + garam acak, hitungan gagal dan jeda disimpan di DataStore
+ * agar bertahan saat aplikasi ditutup. [muat] dipanggil saat aplikasi mulai, sebelum
+ * `KunciAplikasi.aktif` dibaca.
+ */
+@Singleton
+class PinAplikasi @Inject constructor(
+    private val dataStore: DataStore<Preferences>,
+) {
+    private val kunciHash = stringPreferencesKey("pin_hash")
+    private val kunciGaram = stringPreferencesKey("pin_garam")
+    private val kunciGagal = intPreferencesKey("pin_gagal")
+    private val kunciJeda = longPreferencesKey("pin_jeda_sampai")
+
+    private val _ada = MutableStateFlow(false)
+    /** True bila PIN tersimpan. */
+    val ada: StateFlow<Boolean> = _ada.asStateFlow()
+
+    /** Memberi celah tes: ganti sumber waktu epoch ms (bawaan currentTimeMillis). */
+    internal var jam: () -> Long = System::currentTimeMillis
+
+    /** Membaca apakah PIN tersimpan ke [ada]. */
+    suspend fun muat() {
+        _ada.value = baca()[kunciHash] != null
+    }
+
+    /** Simpan PIN baru; PIN yang ditolak [validasiPin] melempar galat. Hitungan gagal dan jeda direset. */
+    suspend fun atur(pin: String) {
+        validasiPin(pin)?.let { throw IllegalArgumentException(it) }
+        val garam = ByteArray(16).also { SecureRandom().nextBytes(it) }
+        val hash = hitung(pin, garam)
+        dataStore.edit {
+            it[kunciHash] = b64.encodeToString(hash)
+            it[kunciGaram] = b64.encodeToString(garam)
+            it.remove(kunciGagal)
+            it.remove(kunciJeda)
+        }
+        _ada.value = true
+    }
+
+    /** Periksa PIN menurut [kebijakanGagal]. */
+    suspend fun periksa(pin: String): HasilPin {
+        val p = baca()
+        val sekarang = jam()
+        // During a pause the PIN is not checked and no failure is counted.
+        p[kunciJeda]?.let { if (it > sekarang) return HasilPin.Jeda(it) }
+        val hash = p[kunciHash]
+        val garam = p[kunciGaram]
+        val cocok = hash != null && garam != null &&
+            MessageDigest.isEqual(hitung(pin, b64d.decode(garam)), b64d.decode(hash))
+        if (cocok) {
+            dataStore.edit { it.remove(kunciGagal); it.remove(kunciJeda) }
+            return HasilPin.Benar
+        }
+        val gagal = (p[kunciGagal] ?: 0) + 1
+        val (jedaMs, keluar) = kebijakanGagal(gagal)
+        val sampai = if (jedaMs > 0) sekarang + jedaMs else null
+        dataStore.edit {
+            it[kunciGagal] = gagal
+            if (sampai != null) it[kunciJeda] = sampai else it.remove(kunciJeda)
+        }
+        return if (keluar) HasilPin.HarusKeluar else HasilPin.Salah(BATAS_GAGAL - gagal, sampai)
+    }
+
+    /** Hapus PIN beserta hitungan gagal dan jeda. */
+    suspend fun hapus() {
+        dataStore.edit {
+            it.remove(kunciHash)
+            it.remove(kunciGaram)
+            it.remove(kunciGagal)
+            it.remove(kunciJeda)
+        }
+        _ada.value = false
+    }
+
+    /** Akhir jeda yang masih berjalan (epoch ms), atau null. */
+    suspend fun jedaSampai(): Long? = baca()[kunciJeda]?.takeIf { it > jam() }
+
+    private suspend fun baca() = dataStore.data.first()
+
+    // PBKDF2 takes tens of milliseconds: keep it off the main thread.
+    private suspend fun hitung(pin: String, garam: ByteArray): ByteArray =
+        withContext(Dispatchers.Default) { hashPin(pin, garam) }
+
+    private companion object {
+        /** Jumlah gagal yang memaksa keluar, sama dengan [kebijakanGagal]. */
+        const val BATAS_GAGAL = 10
+        val b64: Base64.Encoder = Base64.getEncoder()
+        val b64d: Base64.Decoder = Base64.getDecoder()
     }
 }

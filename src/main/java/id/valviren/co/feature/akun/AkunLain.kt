@@ -52,7 +52,7 @@ fun HapusAkunScreen(
         {
             scope.launch {
                 // Without a FragmentActivity no biometric prompt is shown and the request goes ahead.
-                val lanjut = activity?.konfirmasiBiometrik("Konfirmasi hapus akun") ?: true
+                val lanjut = activity?.let { konfirmasiBiometrik(it, "Konfirmasi hapus akun") } ?: true
                 // A declined or failed confirmation means ajukan is never called.
                 if (lanjut) vm.ajukan(sandi, totp, alasan)
             }
