@@ -6,7 +6,6 @@ private fun bersihkan(html: String): String {
     // at the end.
     val tanpaTag = html.replace(Regex("<[^>]+>"), " ")
     val entitas = tanpaTag
-        .replace("&amp;", "&")
         .replace("&lt;", "<")
         .replace("&gt;", ">")
         .replace("&quot;", "\"")
@@ -17,7 +16,8 @@ private fun bersihkan(html: String): String {
         .replace("&mdash;", "\u2014")
     // Only decimal references are decoded here.
     val angkaEntitas = entitas.replace(Regex("&#(\\d+);")) { it.groupValues[1].toInt().toChar().toString() }
-    return angkaEntitas.replace(Regex("\\s+"), " ").trim()
+    // &amp; goes last, so an escaped entity such as "&amp;lt;" stays "&lt;" instead of "<".
+    return angkaEntitas.replace("&amp;", "&").replace(Regex("\\s+"), " ").trim()
 }
 
 fun tingkatDari(kelas: String, label: String): Tingkat {
