@@ -108,6 +108,10 @@ class PinAplikasi @Inject constructor(
         val sekarang = jam()
         // During a pause the PIN is not checked and no failure is counted.
         p[kunciJeda]?.let { if (it > sekarang) return HasilPin.Jeda(it) }
+        val gagalSebelum = p[kunciGagal] ?: 0
+        // Once the limit is reached the sign-out stands, even for the right PIN (say the app was
+        // closed before it signed out); only hapus clears it.
+        if (kebijakanGagal(gagalSebelum).second) return HasilPin.HarusKeluar
         val hash = p[kunciHash]
         val garam = p[kunciGaram]
         val cocok = hash != null && garam != null &&
@@ -116,7 +120,7 @@ class PinAplikasi @Inject constructor(
             dataStore.edit { it.remove(kunciGagal); it.remove(kunciJeda) }
             return HasilPin.Benar
         }
-        val gagal = (p[kunciGagal] ?: 0) + 1
+        val gagal = gagalSebelum + 1
         val (jedaMs, keluar) = kebijakanGagal(gagal)
         val sampai = if (jedaMs > 0) sekarang + jedaMs else null
         dataStore.edit {
