@@ -22,7 +22,7 @@ class MasukViewModel @Inject constructor(private val repo: RepositoriAuth) : Vie
 
     init { muatCaptcha() }
 
-    fun ubah(f: MasukUi.() -> MasukUi) = _ui.update(f)
+    fun ubah(f: (MasukUi) -> MasukUi) = _ui.update(f)
     fun setLingkungan(l: Lingkungan): Job = viewModelScope.launch { repo.setLingkungan(l) }
 
     /** Dipanggil saat layar dibuka dan setelah masuk gagal; jawaban lama dikosongkan. */
