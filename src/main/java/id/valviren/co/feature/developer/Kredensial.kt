@@ -190,7 +190,7 @@ fun KredensialScreen(
                     }
                 }
 
-                ui.galat?.let { g -> item { PesanGalat(g, onCoba = { vm.muat() }) } }
+                ui.galat?.let { g -> item { PesanGalat(g, ulangi = { vm.muat() }) } }
 
                 // The empty state appears only when nothing is loading and there is no error. This
                 // stops it flashing during the first load and keeps it from sitting under

@@ -7,6 +7,7 @@ import id.valviren.co.core.common.PreferensiAplikasi
 import id.valviren.co.core.data.RahasiaSekali
 import id.valviren.co.core.data.RepositoriDeveloper
 import id.valviren.co.core.network.Hasil
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class KredensialViewModel @Inject constructor(
     private val repo: RepositoriDeveloper,
     pref: PreferensiAplikasi,

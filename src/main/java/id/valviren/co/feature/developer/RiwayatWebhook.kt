@@ -105,8 +105,8 @@ fun RiwayatWebhookScreen(kembali: () -> Unit, vm: RiwayatWebhookViewModel = hilt
                     LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         item {
                             ChipMerek(
-                                terpilih = ui.filter == null,
-                                diklik = { vm.saring(null) },
+                                dipilih = ui.filter == null,
+                                onClick = { vm.saring(null) },
                                 label = "Semua",
                             )
                         }
@@ -114,8 +114,8 @@ fun RiwayatWebhookScreen(kembali: () -> Unit, vm: RiwayatWebhookViewModel = hilt
                         // "Semua" chip.
                         items(StatusKirim.entries) { s ->
                             ChipMerek(
-                                terpilih = ui.filter == s,
-                                diklik = { vm.saring(s) },
+                                dipilih = ui.filter == s,
+                                onClick = { vm.saring(s) },
                                 label = s.label,
                             )
                         }
@@ -126,7 +126,7 @@ fun RiwayatWebhookScreen(kembali: () -> Unit, vm: RiwayatWebhookViewModel = hilt
                     item {
                         PesanGalat(
                             pesan = g,
-                            coba = vm::muat,
+                            ulangi = vm::muat,
                         )
                     }
                 }
@@ -188,7 +188,7 @@ fun RiwayatWebhookScreen(kembali: () -> Unit, vm: RiwayatWebhookViewModel = hilt
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                 )
 
-                d.tujuan?.let { BarisInfo("Tujuan", it, monospace = true) }
+                d.tujuan?.let { BarisInfo("Tujuan", it, mono = true) }
                 BarisInfo("Dibuat", waktuWib(d.dibuat))
                 // One field, two labels. For a successful delivery it is the hand-off time. For
                 // any other status it is the time of the last attempt.

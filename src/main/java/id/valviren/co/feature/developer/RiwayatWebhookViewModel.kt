@@ -7,6 +7,7 @@ import id.valviren.co.core.data.StatusKirim
 import id.valviren.co.core.data.angka
 import id.valviren.co.core.data.ringkasDari
 import id.valviren.co.core.network.Hasil
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /** Antrean event webhook pengembang + replay. */
+@HiltViewModel
 class RiwayatWebhookViewModel @Inject constructor(
     private val repo: RepositoriDeveloper,
 ) : ViewModel() {
@@ -25,15 +27,15 @@ class RiwayatWebhookViewModel @Inject constructor(
     init { muat() }
 
     fun muat() = viewModelScope.launch {
-        _ui.update { it.copy(memuat = true, galatMuat = null) }
+        _ui.update { it.copy(memuat = true, galat = null) }
         when (val h = repo.pengiriman(0, 50)) {
             is Hasil.Ok -> _ui.update {
                 it.copy(
                     memuat = false, items = h.data.items, ringkas = h.data.ringkas,
-                    akanTambahan = h.data.items.size >= 50,
+                    adaLagi = h.data.items.size >= 50,
                 )
             }
-            is Hasil.Gagal -> _ui.update { it.copy(memuat = false, galatMuat = h.galat.pesan) }
+            is Hasil.Gagal -> _ui.update { it.copy(memuat = false, galat = h.galat.pesan) }
         }
     }
 
@@ -45,17 +47,17 @@ class RiwayatWebhookViewModel @Inject constructor(
                 val gabung = (u.items + h.data.items).distinctBy { it.id }
                 u.copy(
                     memuat = false, items = gabung,
-                    akanTambahan = h.data.items.size >= 50,
+                    adaLagi = h.data.items.size >= 50,
                     // Ringkasan dari server dipakai apa adanya; selain itu
                     // dihitung ulang dari daftar gabungan.
                     ringkas = if (u.ringkas?.dariServer == true) u.ringkas else ringkasDari(null, gabung),
                 )
             }
-            is Hasil.Gagal -> _ui.update { it.copy(memuat = false, pesanAksi = h.galat.pesan) }
+            is Hasil.Gagal -> _ui.update { it.copy(memuat = false, pesan = h.galat.pesan) }
         }
     }
 
-    fun saring(f: StatusKirim) = _ui.update { it.copy(filter = f) }
+    fun saring(f: StatusKirim?) = _ui.update { it.copy(filter = f) }
 
     fun ulangi(id: Long) = aksi { when (val h = repo.ulangi(id)) {
         is Hasil.Gagal -> h.galat.pesan
@@ -73,11 +75,11 @@ class RiwayatWebhookViewModel @Inject constructor(
 
     /** Tindak ulang (replay) lalu segarkan daftar. */
     private fun aksi(blok: suspend () -> String) = viewModelScope.launch {
-        _ui.update { it.copy(aksiSedang = true) }
+        _ui.update { it.copy(sibuk = true) }
         val pesan = blok()
-        _ui.update { it.copy(aksiSedang = false, pesanAksi = pesan) }
+        _ui.update { it.copy(sibuk = false, pesan = pesan) }
         muat()
     }
 
-    fun pesanTerbaca() = _ui.update { it.copy(pesanAksi = null) }
+    fun pesanTerbaca() = _ui.update { it.copy(pesan = null) }
 }

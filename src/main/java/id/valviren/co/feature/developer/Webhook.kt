@@ -302,7 +302,7 @@ fun WebhookScreen(
                 TextButton(
                     onClick = {
                         dialogRotasi = false
-                        scope.launch { buatSecret(ctx, vm) }
+                        scope.konfirmasiRotasiRahasia(ctx, vm)
                     }
                 ) {
                     Text("Lanjutkan")
