@@ -13,6 +13,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedButton
@@ -60,6 +61,7 @@ import id.valviren.co.core.designsystem.oranyeTunda
 private const val PER_HALAMAN = 50
 
 /** Riwayat pengiriman webhook: ringkasan, filter status, detail, dan aksi kirim ulang. */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun RiwayatWebhookScreen(kembali: () -> Unit, vm: RiwayatWebhookViewModel = hiltViewModel()) {
     // Collection pauses while the screen is below STARTED and resumes with the latest state.
