@@ -30,7 +30,7 @@ class AktivitasViewModel @Inject constructor(
 
     fun tutupSaran(): Job = viewModelScope.launch {
         // Before any page has loaded, items is null and an empty list is used in its place.
-        val idPeringatanTerbaru = (_ui.value.items ?: emptyList()).idPeringatanTerbaru()
+        val idPeringatanTerbaru = idPeringatanTerbaru(_ui.value.items ?: emptyList())
         pref.tutupSaranAktivitas(idPeringatanTerbaru)
     }
 
@@ -40,12 +40,12 @@ class AktivitasViewModel @Inject constructor(
         _ui.update { it.copy(memuat = true) }
         when (val h = repo.aktivitas(0)) {
             is Hasil.Ok -> {
-                val baru = h.data.daftarObjek("items", "aktivitas", "events").map { it.keAktivitas() }
+                val baru = h.data.daftarObjek("items", "aktivitas", "events").map { keAktivitas(it) }
                 // A page of 50 or more items allows another muatLagi. A shorter page stops further
                 // paging.
-                _ui.update { it.copy(memuat = false, items = baru, adaLagi = baru.size >= 50, pesan = null) }
+                _ui.update { it.copy(memuat = false, items = baru, adaLagi = baru.size >= 50, galat = null) }
             }
-            is Hasil.Gagal -> _ui.update { it.copy(memuat = false, pesan = h.galat.pesan) }
+            is Hasil.Gagal -> _ui.update { it.copy(memuat = false, galat = h.galat.pesan) }
         }
     }
 
@@ -59,7 +59,7 @@ class AktivitasViewModel @Inject constructor(
         val offset = kini.items?.size ?: 0
         when (val h = repo.aktivitas(offset)) {
             is Hasil.Ok -> {
-                val baru = h.data.daftarObjek("items", "aktivitas", "events").map { it.keAktivitas() }
+                val baru = h.data.daftarObjek("items", "aktivitas", "events").map { keAktivitas(it) }
                 _ui.update {
                     // Items without an id use their hashCode as the key, so equal items also
                     // collapse to one.
@@ -72,7 +72,7 @@ class AktivitasViewModel @Inject constructor(
                     )
                 }
             }
-            is Hasil.Gagal -> _ui.update { it.copy(memuatLagi = false, pesan = h.galat.pesan) }
+            is Hasil.Gagal -> _ui.update { it.copy(memuatLagi = false, galat = h.galat.pesan) }
         }
     }
 }

@@ -229,8 +229,8 @@ fun ProfilScreen(kembali: () -> Unit, vm: ProfilViewModel = hiltViewModel()) {
                         // validation. The name goes to simpan as typed, not trimmed.
                         TombolUtama("Simpan perubahan",
                             onClick = { vm.simpan(nama, email, situs) },
-                            enabled = berubah && sah,
-                            loading = ui.menyimpan,
+                            aktif = berubah && sah,
+                            memuat = ui.menyimpan,
                             modifier = Modifier.padding(top = 4.dp))
                     }
 

@@ -79,7 +79,7 @@ fun HapusAkunScreen(
             OutlinedTextField(alasan, { alasan = it }, Modifier.fillMaxWidth(), label = { Text("Alasan (opsional)") })
             pesan?.let { Text(it, color = MaterialTheme.colorScheme.primary) }
             // Only the password is required. An empty code or reason is still sent.
-            TombolUtama("Ajukan hapus akun", onAjukan, enabled = sandi.isNotBlank())
+            TombolUtama("Ajukan hapus akun", onAjukan, aktif = sandi.isNotBlank())
         }
     }
 }

@@ -51,7 +51,7 @@ class AkunViewModel @Inject constructor(
 
     /** Memuat profil, data akun, dokumen, dan perangkat secara paralel (async) lalu menggabungkannya. */
     fun muat() = viewModelScope.launch {
-        _ui.update { it.copy(memuat = true, pesanGalat = null) }
+        _ui.update { it.copy(memuat = true, galat = null) }
 
         // All four requests start together, so the total wait is the slowest call, not the sum.
         val dProfil = async { akun.profil() }
@@ -77,16 +77,16 @@ class AkunViewModel @Inject constructor(
         _ui.update {
             it.copy(
                 memuat = false,
-                namaBisnis = profil?.businessName
+                namaUsaha = profil?.businessName
                     ?: ((saya?.get("merchant") as? JsonObject)?.teks("business_name")),
-                nama = user?.teks("full_name", "nama"),
+                namaPemilik = user?.teks("full_name", "nama"),
                 email = user?.teks("email") ?: profil?.businessEmail,
-                kode = profil?.kode,
+                merchantId = profil?.kode,
                 status = profil?.status ?: ((saya?.get("merchant") as? JsonObject)?.teks("status")),
                 totpAktif = user?.boolean("totp_enabled"),
-                jumlahWajibKurang = dokumen?.wajibKurang?.size,
-                jumlahPerangkat = perangkat?.items?.count { dev -> dev.revokedAt == null },
-                pesanGalat = if (profil == null && user == null) galatUtama?.galat?.pesan else null,
+                dokumenKurang = dokumen?.wajibKurang?.size,
+                perangkatAktif = perangkat?.items?.count { dev -> dev.revokedAt == null },
+                galat = if (profil == null && user == null) galatUtama?.galat?.pesan else null,
             )
         }
     }

@@ -40,14 +40,25 @@ internal val sesiDescriptionText: @Composable () -> Unit = { Text("Sesi dan noti
 internal val akunKonten: @Composable () -> Unit = {
     AkunKonten(
         akun = contohAkun,
-        emailTerverifikasi = true,
         versi = "1.0.0 (build 1)",
         sedangKeluar = false,
-        onGantiKataSandi = {},
-        onShowQr = {},
         onKeluar = {},
+        buka = {},
     )
 }
+
+/** Sample account for the preview above. */
+internal val contohAkun = AkunUi(
+    memuat = false,
+    namaUsaha = "Toko Contoh",
+    namaPemilik = "Budi Santoso",
+    email = "budi@tokocontoh.example",
+    merchantId = "MRC-0001",
+    status = "active",
+    totpAktif = true,
+    dokumenKurang = 0,
+    perangkatAktif = 1,
+)
 
 /**
  * Renders the same akunKonten with LocalSandbox forced to true, so both states can be compared

@@ -2,6 +2,7 @@ package id.valviren.co.feature.akun
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import id.valviren.co.core.data.RepositoriAkun
 import id.valviren.co.core.data.teks
 import id.valviren.co.core.network.Hasil
@@ -15,6 +16,7 @@ import kotlinx.serialization.json.JsonObject
  * Permintaan hapus akun: status permintaan terakhir + pengajuan.
  * Pengajuan meminta kata sandi + TOTP; hasilnya pesan.
  */
+@HiltViewModel
 class HapusAkunViewModel
     @Inject
     constructor(

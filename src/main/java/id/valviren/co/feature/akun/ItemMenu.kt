@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /** Item baris menu akun. */
-private data class ItemMenu(
+internal data class ItemMenu(
     val menu: MenuAkun,
     val ikon: ImageVector,
     val warna: Color,

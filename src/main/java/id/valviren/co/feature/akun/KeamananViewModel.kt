@@ -59,12 +59,12 @@ class KeamananViewModel @Inject constructor(
     }
 
     /**
-     * Wraps one action with the sedangMemuat flag. The flag is cleared only after blok returns.
+     * Wraps one action with the sibuk flag. The flag is cleared only after blok returns.
      */
     private fun aksi(blok: suspend () -> Unit): Job = viewModelScope.launch {
-        _ui.update { it.copy(sedangMemuat = true) }
+        _ui.update { it.copy(sibuk = true) }
         blok()
-        _ui.update { it.copy(sedangMemuat = false) }
+        _ui.update { it.copy(sibuk = false) }
     }
 
     fun siapkan2fa() = aksi {
@@ -73,16 +73,16 @@ class KeamananViewModel @Inject constructor(
                 val setup = bacaSetup2fa(hasil.data)
                 // Beri tahu pengguna bila rahasia dan URI sama-sama kosong.
                 _ui.update {
-                    // pesan is reset to null whenever the setup yields a secret or a URI.
+                    // snackbar is reset to null whenever the setup yields a secret or a URI.
                     it.copy(
                         setup = setup,
-                        pesan = if (setup.rahasia == null && setup.uri == null) {
+                        snackbar = if (setup.rahasia == null && setup.uri == null) {
                             "Rahasia 2FA tidak ditemukan di respons server. Hubungi dukungan."
                         } else null,
                     )
                 }
             }
-            is Hasil.Gagal -> _ui.update { it.copy(pesan = hasil.galat.pesan) }
+            is Hasil.Gagal -> _ui.update { it.copy(snackbar = hasil.galat.pesan) }
         }
     }
 
@@ -93,21 +93,21 @@ class KeamananViewModel @Inject constructor(
 
     fun aktifkan2fa(kode: String) = aksi {
         when (val hasil = akun.aktifkan2fa(kode)) {
-            is Hasil.Ok -> _ui.update { it.copy(totpAktif = true, setup = null, pesan = "Verifikasi dua langkah aktif") }
-            is Hasil.Gagal -> _ui.update { it.copy(pesan = hasil.galat.pesan) }
+            is Hasil.Ok -> _ui.update { it.copy(totpAktif = true, setup = null, snackbar = "Verifikasi dua langkah aktif") }
+            is Hasil.Gagal -> _ui.update { it.copy(snackbar = hasil.galat.pesan) }
         }
     }
 
     fun matikan2fa(kode: String) = aksi {
         when (val hasil = akun.matikan2fa(kode)) {
-            is Hasil.Ok -> _ui.update { it.copy(totpAktif = false, pesan = "Verifikasi dua langkah dimatikan") }
-            is Hasil.Gagal -> _ui.update { it.copy(pesan = hasil.galat.pesan) }
+            is Hasil.Ok -> _ui.update { it.copy(totpAktif = false, snackbar = "Verifikasi dua langkah dimatikan") }
+            is Hasil.Gagal -> _ui.update { it.copy(snackbar = hasil.galat.pesan) }
         }
     }
 
     /** Ganti sandi; perangkat lain dikeluarkan oleh server. */
     fun gantiSandi(lama: String, baru: String) = aksi {
-        // muat() runs after both success and failure and starts its own coroutine, so sedangMemuat
+        // muat() runs after both success and failure and starts its own coroutine, so sibuk
         // is already false while the device count reloads.
         when (val hasil = auth.gantiSandi(lama, baru)) {
             is Hasil.Ok -> _ui.update {
@@ -115,7 +115,7 @@ class KeamananViewModel @Inject constructor(
                 it.copy(
                     galatSandi = null,
                     sandiBerhasil = it.sandiBerhasil + 1,
-                    pesan = "Kata sandi diganti. Perangkat lain dikeluarkan.",
+                    snackbar = "Kata sandi diganti. Perangkat lain dikeluarkan.",
                 )
             }
             is Hasil.Gagal -> _ui.update { it.copy(galatSandi = hasil.galat.pesan) }
@@ -125,7 +125,7 @@ class KeamananViewModel @Inject constructor(
     }
 
     /**
-     * Clears pesan once the screen has shown it, so the same message is not shown again.
+     * Clears snackbar once the screen has shown it, so the same message is not shown again.
      */
-    fun snackbarTerbaca() = _ui.update { it.copy(pesan = null) }
+    fun snackbarTerbaca() = _ui.update { it.copy(snackbar = null) }
 }

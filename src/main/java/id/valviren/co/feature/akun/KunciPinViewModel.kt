@@ -2,6 +2,7 @@ package id.valviren.co.feature.akun
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import id.valviren.co.core.common.PreferensiAplikasi
 import id.valviren.co.core.data.RepositoriAuth
 import id.valviren.co.core.security.HasilPin
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class KunciPinViewModel @Inject constructor(
     private val pin: PinAplikasi,
     private val pref: PreferensiAplikasi,
@@ -55,13 +57,13 @@ class KunciPinViewModel @Inject constructor(
         // characters.
         if (s.memproses || s.isian.length >= 5) return
         val baru = s.isian + c
-        _ui.update { it.copy(isian = baru, salah = false) }
+        _ui.update { it.copy(isian = baru, galat = false) }
         // The fifth character submits the entry automatically, with no confirm key.
         if (baru.length == 5) lanjut(baru)
     }
 
     fun hapus() {
-        _ui.update { if (!it.memproses) it.copy(isian = it.isian.dropLast(1), salah = false) else it }
+        _ui.update { if (!it.memproses) it.copy(isian = it.isian.dropLast(1), galat = false) else it }
     }
 
     /**
@@ -70,7 +72,7 @@ class KunciPinViewModel @Inject constructor(
      */
     private fun salah(pesan: String, tahap: TahapPin = _ui.value.tahap) {
         _ui.update {
-            it.copy(tahap = tahap, isian = "", salah = true, getar = it.getar + 1, pesan = pesan, memproses = false)
+            it.copy(tahap = tahap, isian = "", galat = true, getar = it.getar + 1, pesan = pesan, memproses = false)
         }
     }
 
@@ -117,7 +119,7 @@ class KunciPinViewModel @Inject constructor(
                     salah(err)
                 } else {
                     pinBaru = isian
-                    _ui.update { it.copy(tahap = TahapPin.ULANGI, isian = "", salah = false, pesan = null) }
+                    _ui.update { it.copy(tahap = TahapPin.ULANGI, isian = "", galat = false, pesan = null) }
                 }
             }
             TahapPin.ULANGI -> {

@@ -106,7 +106,7 @@ internal fun keAktivitas(o: JsonObject): Aktivitas {
     return Aktivitas(
         id = (o["id"] as? JsonPrimitive)?.content?.toLongOrNull(),
         kode = kode,
-        label = LABEL[kode]?.first ?: manusiawikan(kode),
+        judul = LABEL[kode]?.first ?: manusiawikan(kode),
         kategori = kategoriDariKode(kode),
         perangkat = perangkat,
         ip = teks(o, "ip", "ip_address"),

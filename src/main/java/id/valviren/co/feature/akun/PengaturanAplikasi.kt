@@ -72,6 +72,13 @@ private val LISENSI = listOf(
 private fun labelTunggu(detik: Int): String =
     if (detik < 60) "$detik dtk" else "${detik / 60} mnt"
 
+// Baris status kartu kunci, mis. "Aktif · terkunci setelah 5 mnt"; 0 detik berarti langsung.
+private fun statusKunci(aktif: Boolean, tungguDetik: Int): String = when {
+    !aktif -> "Nonaktif"
+    tungguDetik == 0 -> "Aktif · terkunci langsung"
+    else -> "Aktif · terkunci setelah ${labelTunggu(tungguDetik)}"
+}
+
 @Composable
 fun PengaturanAplikasiScreen(
     kembali: () -> Unit,

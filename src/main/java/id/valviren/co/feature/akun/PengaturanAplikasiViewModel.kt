@@ -2,6 +2,7 @@ package id.valviren.co.feature.akun
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import id.valviren.co.core.common.InfoBuild
 import id.valviren.co.core.common.Lingkungan
 import id.valviren.co.core.common.PreferensiAplikasi
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 /** Pengaturan aplikasi: tema, kunci-PIN, ukuran & hapus cache. */
+@HiltViewModel
 class PengaturanAplikasiViewModel @Inject constructor(
     private val pref: PreferensiAplikasi,
     pin: PinAplikasi,
@@ -54,7 +56,7 @@ class PengaturanAplikasiViewModel @Inject constructor(
     fun hapusCache(): Job =
         viewModelScope.launch {
             val bebas = cache.hapus()
-            _pesan.value = "Cache dihapus (${bebas.ukuranBerkas()} dibebaskan)"
+            _pesan.value = "Cache dihapus (${ukuranBerkas(bebas)} dibebaskan)"
             // Re-measures after deletion in a separate coroutine that is not awaited, so the size
             // updates after the message appears.
             hitungCache()

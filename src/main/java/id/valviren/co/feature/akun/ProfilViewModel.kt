@@ -2,6 +2,7 @@ package id.valviren.co.feature.akun
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import id.valviren.co.core.common.Lingkungan
 import id.valviren.co.core.common.PreferensiAplikasi
 import id.valviren.co.core.data.RepositoriAkun
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ProfilViewModel @Inject constructor(
     private val repo: RepositoriAkun,
     private val transfer: RepositoriTransfer,
@@ -44,7 +46,7 @@ class ProfilViewModel @Inject constructor(
 
     /** Situs kosong dikirim sebagai null. */
     fun simpan(nama: String, email: String, situs: String) = viewModelScope.launch {
-        ui.value = ui.value.copy(loading = true)
+        ui.value = ui.value.copy(menyimpan = true)
         val req = UbahProfilReq(nama.trim(), email.trim(), situs.trim().ifBlank { null })
         ui.value = when (val r = repo.ubahProfil(req)) {
             is Hasil.Ok -> {
@@ -53,12 +55,12 @@ class ProfilViewModel @Inject constructor(
                 val dikirim = situs.trim()
                 val diterima = r.data.siteUrl ?: ""
                 ui.value.copy(
-                    loading = false, profil = gabungProfil(ui.value.profil, r.data),
+                    menyimpan = false, profil = gabungProfil(ui.value.profil, r.data),
                     // Kalau situs dari server beda dengan yang dikirim, beri tahu pengguna.
                     pesan = if (diterima != dikirim) "Nama & email disimpan, tetapi situs web tidak berubah di server. Coba lagi atau hubungi dukungan." else "Profil bisnis disimpan",
                 )
             }
-            is Hasil.Gagal -> ui.value.copy(loading = false, pesan = r.galat.pesan)
+            is Hasil.Gagal -> ui.value.copy(menyimpan = false, pesan = r.galat.pesan)
         }
     }
     /**

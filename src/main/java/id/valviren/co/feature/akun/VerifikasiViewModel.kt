@@ -60,17 +60,17 @@ class VerifikasiViewModel @Inject constructor(
     }
 
     fun kirimKyc(i: IsianKyc) = viewModelScope.launch {
-        _ui.update { it.copy(menyimpan = true, galatAksi = null) }
+        _ui.update { it.copy(sibuk = true, galatKyc = null) }
         val h = repo.kirimKyc(
             JsonObject(i.keMuatan().mapValues { JsonPrimitive(it.value) }))
         when (h) {
             is Hasil.Ok -> _ui.update {
                 // tersimpan only increments, so each successful save is distinguishable from the
                 // last.
-                it.copy(menyimpan = false, tersimpan = it.tersimpan + 1,
-                    pesanInfo = "Data identitas terkirim dan menunggu verifikasi petugas.")
+                it.copy(sibuk = false, tersimpan = it.tersimpan + 1,
+                    snackbar = "Data identitas terkirim dan menunggu verifikasi petugas.")
             }
-            is Hasil.Gagal -> _ui.update { it.copy(menyimpan = false, galatAksi = h.galat.pesan) }
+            is Hasil.Gagal -> _ui.update { it.copy(sibuk = false, galatKyc = h.galat.pesan) }
         }
         // The screen reloads after both success and failure.
         muat()
@@ -78,7 +78,7 @@ class VerifikasiViewModel @Inject constructor(
 
     /** Isi berkas usaha: Number tetap angka, null menjadi JsonNull, selain itu menjadi teks. */
     fun simpanBerkas(m: Map<String, Any?>) = viewModelScope.launch {
-        _ui.update { it.copy(menyimpan = true, galatBerkas = null) }
+        _ui.update { it.copy(sibuk = true, galatBerkas = null) }
         val md = JsonObject(m.mapValues { (_, v) ->
             when (v) {
                 null -> JsonNull
@@ -89,10 +89,10 @@ class VerifikasiViewModel @Inject constructor(
         val h = repo.ubahBerkasUsaha(md)
         when (h) {
             is Hasil.Ok -> _ui.update {
-                it.copy(menyimpan = false, tersimpan = it.tersimpan + 1,
-                    pesanInfo = "Berkas usaha tersimpan.")
+                it.copy(sibuk = false, tersimpan = it.tersimpan + 1,
+                    snackbar = "Berkas usaha tersimpan.")
             }
-            is Hasil.Gagal -> _ui.update { it.copy(menyimpan = false, galatBerkas = h.galat.pesan) }
+            is Hasil.Gagal -> _ui.update { it.copy(sibuk = false, galatBerkas = h.galat.pesan) }
         }
         muat()
     }
@@ -104,7 +104,7 @@ class VerifikasiViewModel @Inject constructor(
         val h = repo.unggahDokumen(jenis, uri)
         _ui.update {
             it.copy(mengunggah = null,
-                pesanInfo = if (h is Hasil.Gagal) h.galat.pesan
+                snackbar = if (h is Hasil.Gagal) h.galat.pesan
                 else "Dokumen terunggah dan menunggu pemeriksaan petugas.")
         }
         muat()
@@ -129,7 +129,7 @@ class VerifikasiViewModel @Inject constructor(
         // kompres has finished reading it.
         mentah.delete()
         if (hasil.isFailure) {
-            _ui.update { it.copy(mengunggah = null, pesanInfo = "Foto tidak dapat diproses") }
+            _ui.update { it.copy(mengunggah = null, snackbar = "Foto tidak dapat diproses") }
             return@launch
         }
         val f = hasil.getOrThrow()
@@ -140,7 +140,7 @@ class VerifikasiViewModel @Inject constructor(
         f.delete()
         _ui.update {
             it.copy(mengunggah = null,
-                pesanInfo = if (h is Hasil.Gagal) h.galat.pesan
+                snackbar = if (h is Hasil.Gagal) h.galat.pesan
                 else "Foto terunggah dan menunggu pemeriksaan petugas.")
         }
         muat()
@@ -186,14 +186,14 @@ class VerifikasiViewModel @Inject constructor(
 
     /** Menarik dokumen yang sudah diunggah. */
     fun tarik(uuid: String) = viewModelScope.launch {
-        _ui.update { it.copy(menyimpan = true) }
+        _ui.update { it.copy(sibuk = true) }
         val h = repo.hapusDokumen(uuid)
         _ui.update {
-            it.copy(menyimpan = false,
-                pesanInfo = if (h is Hasil.Gagal) h.galat.pesan else "Dokumen ditarik")
+            it.copy(sibuk = false,
+                snackbar = if (h is Hasil.Gagal) h.galat.pesan else "Dokumen ditarik")
         }
         muat()
     }
 
-    fun snackbarTerbaca() = _ui.update { it.copy(pesanInfo = null) }
+    fun snackbarTerbaca() = _ui.update { it.copy(snackbar = null) }
 }
