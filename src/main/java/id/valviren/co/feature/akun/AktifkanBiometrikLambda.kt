@@ -8,7 +8,7 @@ import id.valviren.co.core.security.bukaDenganBiometrik
  * Verifikasi biometrik; sukses → aktifkan buka dengan biometrik. Butuh FragmentActivity host.
  * Gagal/dibatalkan → pengaturan tidak berubah.
  */
-private class AktifkanBiometrikLambda(private val ctx: Context, private val vm: KunciPinViewModel) {
+internal class AktifkanBiometrikLambda(private val ctx: Context, private val vm: KunciPinViewModel) {
     suspend fun invoke() {
         // Unlike the 2FA confirmation, a context that is not a FragmentActivity returns here, so
         // setBiometrik is never called.

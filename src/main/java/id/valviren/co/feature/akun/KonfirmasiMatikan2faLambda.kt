@@ -9,7 +9,7 @@ import id.valviren.co.core.security.konfirmasiBiometrik
  * Konfirmasi matikan 2FA dengan biometrik lalu matikan dengan kode yang diisi.
  * Gagal/batal biometrik → 2FA tidak dimatikan. Tanpa FragmentActivity host, konfirmasi dilewati.
  */
-private class KonfirmasiMatikan2faLambda(private val ctx: Context, private val vm: KeamananViewModel, private val kodeDelegate: MutableState<String>) {
+internal class KonfirmasiMatikan2faLambda(private val ctx: Context, private val vm: KeamananViewModel, private val kodeDelegate: MutableState<String>) {
     suspend fun invoke() {
         val activity = ctx as? FragmentActivity
         // Short-circuits, so konfirmasiBiometrik is only called when a host activity exists.

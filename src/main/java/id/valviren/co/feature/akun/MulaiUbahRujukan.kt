@@ -1,6 +1,6 @@
 package id.valviren.co.feature.akun
 
-private class MulaiUbahRujukan(private val vm: KunciPinViewModel) : Function0<Unit> {
+internal class MulaiUbahRujukan(private val vm: KunciPinViewModel) : Function0<Unit> {
     /**
      * Adapts mulaiUbah to a no-argument Function0 so it can be passed as a callback.
      */

@@ -1,7 +1,7 @@
 package id.valviren.co.feature.akun
 
 /** Mulai siapkan 2FA. */
-private class Siapkan2faReferensi(private val vm: KeamananViewModel) : Function0<Unit> {
+internal class Siapkan2faReferensi(private val vm: KeamananViewModel) : Function0<Unit> {
     /**
      * Adapts siapkan2fa to a no-argument Function0 so it can be passed as a callback.
      */
