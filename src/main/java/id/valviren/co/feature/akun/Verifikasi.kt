@@ -679,7 +679,7 @@ private fun DialogTanggalLahir(awal: String, tutup: () -> Unit, pilih: (String) 
         DatePickerState(
             locale = LOKAL_ID,
             initialSelectedDateMillis = millis,
-            initialDisplayedDateMillis = LocalDate.of(1990, 1, 1).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli(),
+            initialDisplayedMonthMillis = LocalDate.of(1990, 1, 1).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli(),
             yearRange = 1920..hariIni.year,
             selectableDates = object : SelectableDates {
                 // The picker reports each day as UTC midnight, so the day is read in UTC and
