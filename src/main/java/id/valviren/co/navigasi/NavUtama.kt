@@ -30,6 +30,9 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navDeepLink
+import id.valviren.co.feature.developer.KredensialScreen
+import id.valviren.co.feature.developer.RiwayatWebhookScreen
+import id.valviren.co.feature.developer.WebhookScreen
 import kotlin.reflect.KClass
 
 // Tab navigasi bawah: rute, kelas rute (untuk menandai tab aktif), label, ikon.
@@ -102,6 +105,13 @@ fun NavUtama(vm: NavUtamaViewModel = hiltViewModel()) {
       // == akun ==
       composable<Rute.Akun> { }
       // == developer ==
+      composable<Rute.Kredensial> {
+        KredensialScreen(kembali = { nav.popBackStack() }, bukaWebhook = { nav.navigate(Rute.Webhook) })
+      }
+      composable<Rute.Webhook> {
+        WebhookScreen(kembali = { nav.popBackStack() }, bukaRiwayat = { nav.navigate(Rute.RiwayatWebhook) })
+      }
+      composable<Rute.RiwayatWebhook> { RiwayatWebhookScreen(kembali = { nav.popBackStack() }) }
     }
   }
 }
