@@ -26,12 +26,17 @@ import id.valviren.co.core.designsystem.BilahAtas
 import id.valviren.co.core.designsystem.TombolUtama
 
 /**
- * Galat per kolom formulir aduan: (subjek, isi); null berarti kolom itu sah.
+ * Galat per kolom formulir aduan: (subjek, isi); null berarti kolom itu sah. Panjang dihitung
+ * sesudah trim, seperti yang dikirim: subjek 5–150, pesan 10–5000 karakter.
  */
-fun galatAjukan(subjek: String, isi: String): Pair<String?, String?> = Pair(
-    if (subjek.isBlank()) "Subjek wajib diisi." else null,
-    if (isi.isBlank()) "Pesan wajib diisi." else null,
-)
+fun galatAjukan(subjek: String, isi: String): Pair<String?, String?> {
+    val s = subjek.trim().length
+    val i = isi.trim().length
+    return Pair(
+        when { s == 0 -> "Subjek wajib diisi."; s !in 5..150 -> "Subjek 5–150 karakter."; else -> null },
+        when { i == 0 -> "Pesan wajib diisi."; i !in 10..5000 -> "Pesan 10–5000 karakter."; else -> null },
+    )
+}
 
 /** Formulir aduan; [selesai] menerima id tiket baru (null bila server tidak mengirimnya). */
 @OptIn(ExperimentalLayoutApi::class)
