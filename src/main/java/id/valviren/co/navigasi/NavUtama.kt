@@ -30,6 +30,9 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navDeepLink
+import id.valviren.co.feature.pengaduan.AjukanScreen
+import id.valviren.co.feature.pengaduan.BantuanScreen
+import id.valviren.co.feature.pengaduan.TiketScreen
 import kotlin.reflect.KClass
 
 // Tab navigasi bawah: rute, kelas rute (untuk menandai tab aktif), label, ikon.
@@ -97,8 +100,22 @@ fun NavUtama(vm: NavUtamaViewModel = hiltViewModel()) {
       // == notifikasi ==
       composable<Rute.Notifikasi> { }
       // == pengaduan ==
-      composable<Rute.Bantuan> { }
-      composable<Rute.Tiket>(deepLinks = listOf(navDeepLink<Rute.Tiket>(basePath = "valviren://pengaduan"))) { }
+      composable<Rute.Bantuan> {
+        BantuanScreen(ajukan = { nav.navigate(Rute.Ajukan()) }, bukaTiket = { nav.navigate(Rute.Tiket(it)) })
+      }
+      composable<Rute.Ajukan> {
+        AjukanScreen(
+          kembali = { nav.popBackStack() },
+          // The new ticket replaces the form; without its id the form just closes.
+          selesai = { id ->
+            if (id == null) nav.popBackStack()
+            else nav.navigate(Rute.Tiket(id)) { popUpTo<Rute.Ajukan> { inclusive = true } }
+          },
+        )
+      }
+      composable<Rute.Tiket>(deepLinks = listOf(navDeepLink<Rute.Tiket>(basePath = "valviren://pengaduan"))) {
+        TiketScreen(kembali = { nav.popBackStack() })
+      }
       // == akun ==
       composable<Rute.Akun> { }
       // == developer ==
