@@ -4,7 +4,7 @@ import androidx.compose.runtime.ProduceStateScope
 import kotlinx.coroutines.delay
 
 /** Label waktu pembaruan; dihitung ulang tiap 30 detik. */
-internal suspend fun ProduceStateScope<String>.updateLabelDiperbarui(
+internal suspend fun ProduceStateScope<String?>.updateLabelDiperbarui(
     ui: id.valviren.co.feature.beranda.BerandaUi,
 ) {
     // Loops until the producing coroutine is cancelled; delay is where cancellation lands.

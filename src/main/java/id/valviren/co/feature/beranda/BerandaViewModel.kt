@@ -62,7 +62,7 @@ class BerandaViewModel @Inject constructor(
 
     /** Muat semua data beranda secara paralel. */
     fun muat() = viewModelScope.launch {
-        _ui.update { it.copy(sedangMemuat = true) }
+        _ui.update { it.copy(memuat = true) }
         val mulai = _ui.value.periodeHari
         // An N-day period starts N-1 days back so today is included, e.g. 7 covers six days ago
         // through today.
@@ -108,11 +108,11 @@ class BerandaViewModel @Inject constructor(
                 perluDana = if (ringkasan is Hasil.Ok) perluDana else cur.perluDana,
                 perluDanaLain = if (ringkasan is Hasil.Ok) (menunggu.size - 1).coerceAtLeast(0) else cur.perluDanaLain,
                 dokumenKurang = (dokumen as? Hasil.Ok)?.data?.wajibKurang?.size ?: cur.dokumenKurang,
-                tiketMenunggu = (tiket as? Hasil.Ok)?.data?.filter { it.status.menungguTanggapanKlien() } ?: cur.tiketMenunggu,
+                tiketMenunggu = (tiket as? Hasil.Ok)?.data?.filter { menungguTanggapanKlien(it.status) } ?: cur.tiketMenunggu,
                 pengumuman = (hasilNotif.await() as? Hasil.Ok)?.data?.items
                     ?.firstOrNull { it.identifier == "pengumuman" && it.readAt == null }
                     ?: cur.pengumuman.takeIf { hasilNotif.await() !is Hasil.Ok },
-                sedangMemuat = false,
+                memuat = false,
                 galat = if (ringkasan is Hasil.Gagal && cur.ringkasan == null) ringkasan.galat.pesan else null,
                 pesan = when {
                     // A failed refresh with data already on screen becomes a dismissable message.
@@ -129,10 +129,10 @@ class BerandaViewModel @Inject constructor(
     fun setPeriode(hari: Int) = viewModelScope.launch {
         // Picking the current period again skips the request.
         if (hari == _ui.value.periodeHari) return@launch
-        _ui.update { it.copy(periodeHari = hari, sedangMemuatPeriode = true) }
+        _ui.update { it.copy(periodeHari = hari, memuatPeriode = true) }
         when (val r = transfer.ringkasan(tanggalWib(hari - 1L), tanggalWib())) {
-            is Hasil.Ok -> _ui.update { it.copy(ringkasan = r.data, sedangMemuatPeriode = false, diperbaruiPada = System.currentTimeMillis()) }
-            is Hasil.Gagal -> _ui.update { it.copy(sedangMemuatPeriode = false, pesan = r.galat.pesan) }
+            is Hasil.Ok -> _ui.update { it.copy(ringkasan = r.data, memuatPeriode = false, diperbaruiPada = System.currentTimeMillis()) }
+            is Hasil.Gagal -> _ui.update { it.copy(memuatPeriode = false, pesan = r.galat.pesan) }
         }
     }
 
@@ -152,11 +152,11 @@ class BerandaViewModel @Inject constructor(
      */
     fun simulasiDana() = viewModelScope.launch {
         val batch = _ui.value.perluDana ?: return@launch
-        _ui.update { it.copy(sedangSimulasi = true) }
+        _ui.update { it.copy(sibuk = true) }
         val h = transfer.simulasiDana(batch.id)
         _ui.update {
             it.copy(
-                sedangSimulasi = false,
+                sibuk = false,
                 pesan = if (h is Hasil.Gagal) h.galat.pesan else "Dana simulasi dikirim untuk batch ${batch.id.take(8)}",
             )
         }

@@ -2,6 +2,7 @@ package id.valviren.co.feature.notifikasi
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import id.valviren.co.core.data.RepositoriNotifikasi
 import id.valviren.co.core.network.Hasil
 import javax.inject.Inject
@@ -14,6 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
+@HiltViewModel
 class NotifikasiViewModel @Inject constructor(private val repo: RepositoriNotifikasi) : ViewModel() {
 
     private val _ui = MutableStateFlow(NotifUi())
@@ -21,10 +23,10 @@ class NotifikasiViewModel @Inject constructor(private val repo: RepositoriNotifi
 
     fun muat() = viewModelScope.launch {
         // Clears any earlier message before a new load.
-        _ui.update { it.copy(memuat = true, pesan = null) }
+        _ui.update { it.copy(memuat = true, galat = null) }
         when (val h = repo.daftar()) {
             is Hasil.Ok -> _ui.update { it.copy(items = h.data.items, belumDibaca = h.data.belumDibaca, memuat = false) }
-            is Hasil.Gagal -> _ui.update { it.copy(memuat = false, pesan = h.galat.pesan) }
+            is Hasil.Gagal -> _ui.update { it.copy(memuat = false, galat = h.galat.pesan) }
         }
     }
 
@@ -32,6 +34,9 @@ class NotifikasiViewModel @Inject constructor(private val repo: RepositoriNotifi
      * The marking result is not checked; the list and unread count are reloaded either way.
      */
     fun baca(uuid: String) = viewModelScope.launch { repo.tandaiDibaca(uuid); muat() }
+
+    /** Tandai semua notifikasi dibaca (uuid null), lalu muat ulang. */
+    fun bacaSemua() = viewModelScope.launch { repo.tandaiDibaca(null); muat() }
 
     // A failed settings load is ignored; the current settings stay.
     fun muatSetelan() = viewModelScope.launch {
@@ -45,7 +50,7 @@ class NotifikasiViewModel @Inject constructor(private val repo: RepositoriNotifi
         // the message is set.
         when (val h = repo.ubahSetelan(isi)) {
             is Hasil.Ok -> _ui.update { it.copy(setelan = h.data) }
-            is Hasil.Gagal -> _ui.update { it.copy(pesan = h.galat.pesan) }
+            is Hasil.Gagal -> _ui.update { it.copy(galat = h.galat.pesan) }
         }
     }
 }
