@@ -136,6 +136,8 @@ object ImporCsv {
         if (pecahan != null) {
             if (pecahan.groupValues[2].any { it != '0' }) return null
             s = pecahan.groupValues[1]
+            // "150000.00" / "150000,00": ungrouped digits before the zero fraction.
+            if (s.matches(Regex("\\d+"))) return s.toLongOrNull()
         }
         // Sekarang hanya boleh: blok-blok digit dipisah tepat tiga digit.
         if (!s.matches(Regex("\\d{1,3}([.,]\\d{3})*"))) return null

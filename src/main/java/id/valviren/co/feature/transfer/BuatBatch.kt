@@ -53,6 +53,7 @@ import id.valviren.co.core.designsystem.Kartu
 import id.valviren.co.core.designsystem.Memuat
 import id.valviren.co.core.designsystem.TombolUtama
 import id.valviren.co.core.network.dto.PenerimaReq
+import id.valviren.co.core.security.konfirmasiBiometrik
 import kotlinx.coroutines.launch
 
 @Composable
@@ -130,7 +131,7 @@ fun BuatBatchScreen(
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Column(Modifier.weight(1f)) {
                             Text(pn.nama, fontWeight = FontWeight.SemiBold)
-                            Text("${pn.sandiBank} ${pn.noRekening}", style = MaterialTheme.typography.bodySmall)
+                            Text("${pn.bankCode} ${pn.rekening}", style = MaterialTheme.typography.bodySmall)
                             Text(pn.jumlah.rupiah(), fontWeight = FontWeight.SemiBold)
                             pn.keterangan?.takeIf { it.isNotBlank() }?.let {
                                 Text(it, style = MaterialTheme.typography.bodySmall)
@@ -167,7 +168,7 @@ fun BuatBatchScreen(
             item {
                 OutlinedTextField(
                     value = d.catatan.orEmpty(),
-                    onValueChange = vm::catatanBerubah,
+                    onValueChange = vm::catatan,
                     label = { Text("Catatan batch (opsional)") },
                     modifier = Modifier.fillMaxWidth(),
                 )
@@ -186,7 +187,7 @@ fun BuatBatchScreen(
             item {
                 TombolUtama(
                     teks = "Kirim batch",
-                    onKlik = { konfirmasi = true },
+                    onClick = { konfirmasi = true },
                     aktif = d.penerima.isNotEmpty() && global.pesanTertahan == null,
                     memuat = ui.mengirim,
                 )
@@ -198,9 +199,9 @@ fun BuatBatchScreen(
     // through the view model.
     ui.impor?.let { h ->
         LembarImpor(
-            hasil = h,
-            onTerapkan = vm::terapkanImpor,
-            onClose = vm::tutupImpor,
+            h = h,
+            terapkan = vm::terapkanImpor,
+            tutup = vm::tutupImpor,
         )
     }
 
@@ -217,7 +218,7 @@ fun BuatBatchScreen(
         confirmButton = {
             TextButton(onClick = {
                 konfirmasi = false
-                scope.launch { vm.kirim(aktivitas) }
+                scope.launch { if (aktivitas == null || konfirmasiBiometrik(aktivitas, "Konfirmasi kirim batch")) vm.kirim() }
             }) { Text("Kirim") }
         },
         dismissButton = { TextButton(onClick = { konfirmasi = false }) { Text("Batal") } },
@@ -255,8 +256,8 @@ private fun DialogPenerima(
                 galat = simpan(
                     PenerimaReq(
                         nama = nama,
-                        sandiBank = kodeBank,
-                        noRekening = rekening,
+                        bankCode = kodeBank,
+                        rekening = rekening,
                         jumlah = jumlah.toLongOrNull() ?: 0L,
                         keterangan = ket.ifBlank { null },
                     ),

@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import id.valviren.co.core.common.PeristiwaAplikasi
 import id.valviren.co.core.common.StatusGlobal
@@ -27,6 +28,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
 /** Editor draf batch: disimpan, dapat dilanjutkan, lalu dikirim. */
+@HiltViewModel
 class BuatBatchViewModel
 @Inject
 constructor(
@@ -80,7 +82,7 @@ constructor(
    *  @return null bila ditambahkan atau draf belum ada; selain itu pesan galat. */
   fun tambah(p: PenerimaReq): String? {
     val d = _ui.value.draf ?: return null
-    val rapi = dirapikan(p)
+    val rapi = p.dirapikan()
     // The size plus one is the recipient count after adding. With 9 recipients, the rules are
     // checked against 10.
     validasiPenerima(rapi, _ui.value.ketentuan, d.penerima.size + 1)?.let { return it }
@@ -92,7 +94,7 @@ constructor(
    *  lalu hasilnya ditampilkan sebelum diterapkan. */
   fun imporDari(uri: Uri) =
     viewModelScope.launch {
-      _ui.update { it.copy(mengimpor = true) }
+      _ui.update { it.copy(membacaImpor = true) }
       // This state is read before the IO work. Parsing checks against the recipients and rules as
       // they were when the import started.
       val s = _ui.value
@@ -130,7 +132,7 @@ constructor(
               )
             }
         }
-      _ui.update { it.copy(impor = hasil, mengimpor = false) }
+      _ui.update { it.copy(impor = hasil, membacaImpor = false) }
     }
 
   fun terapkanImpor() {
@@ -163,7 +165,7 @@ constructor(
       // The sending flag is set only after batch validation passes.
       _ui.update { it.copy(mengirim = true, galat = null) }
       when (val h = repo.kirimDraf(d)) {
-        is Hasil.Ok -> _ui.update { it.copy(mengirim = false, batchId = h.data.id) }
+        is Hasil.Ok -> _ui.update { it.copy(mengirim = false, batchBaru = h.data.id) }
         is Hasil.Gagal ->
           _ui.update {
             it.copy(

@@ -136,7 +136,7 @@ fun BuktiTransferScreen(
                     .fillMaxSize(),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                Memuat()
+                Memuat(Modifier.weight(1f))
                 Text(
                     "Menyusun PDF…",
                     color = MaterialTheme.colorScheme.onSurfaceVariant,

@@ -70,7 +70,7 @@ class BuktiTransferViewModel @Inject constructor(
 
     /** Mengosongkan pesan. */
     fun pesanTerbaca() {
-        // Only pesan is cleared; pesanGalat stays as it is.
+        // Only pesan is cleared; galat stays as it is.
         _ui.update { it.copy(pesan = null) }
     }
 
@@ -79,14 +79,14 @@ class BuktiTransferViewModel @Inject constructor(
         // page count before loading.
         _ui.update { BuktiUi() }
         when (val hasil = repo.detail(id)) {
-            is Hasil.Gagal -> _ui.update { it.copy(pesanGalat = hasil.galat.pesan) }
+            is Hasil.Gagal -> _ui.update { it.copy(galat = hasil.galat.pesan) }
             is Hasil.Ok -> {
                 val b = hasil.data
                 // A batch in any other status ends here with an error, and no file is written.
                 if (b.statusEnum != StatusBatch.DIBAYAR) {
                     _ui.update {
                         it.copy(
-                            pesanGalat = "Bukti transfer hanya tersedia untuk batch berstatus Dibayar.",
+                            galat = "Bukti transfer hanya tersedia untuk batch berstatus Dibayar.",
                         )
                     }
                     return@launch
@@ -118,7 +118,7 @@ class BuktiTransferViewModel @Inject constructor(
                 }.onSuccess { (berkas, halaman) ->
                     _ui.update { it.copy(berkas = berkas, jumlahHalaman = halaman) }
                 }.onFailure { e ->
-                    _ui.update { it.copy(pesanGalat = "Gagal membuat PDF: ${e.message ?: e.javaClass.simpleName}") }
+                    _ui.update { it.copy(galat = "Gagal membuat PDF: ${e.message ?: e.javaClass.simpleName}") }
                 }
             }
         }

@@ -3,6 +3,7 @@ package id.valviren.co.feature.transfer
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import id.valviren.co.core.common.PeristiwaAplikasi
 import id.valviren.co.core.common.StatusGlobal
 import id.valviren.co.core.data.DrafBatch
@@ -19,7 +20,8 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-/** Daftar transfer (batch) dengan cursor pagination + filter status. */
+/** Daftar transfer (batch) dengan offset pagination + filter status. */
+@HiltViewModel
 class DaftarBatchViewModel @Inject constructor(
     private val repo: RepositoriTransfer,
     peristiwa: PeristiwaAplikasi,
@@ -40,12 +42,12 @@ class DaftarBatchViewModel @Inject constructor(
 
     fun muat(status: String? = _ui.value.status): Job =
         viewModelScope.launch {
-            _ui.update { it.copy(status = status, memuat = true, pesan = null) }
+            _ui.update { it.copy(status = status, memuat = true, galat = null) }
             // Read after the update so the request uses the current date range.
             val s = _ui.value
             when (val r = repo.daftar(
                 status = status,
-                cursor = 0,
+                offset = 0,
                 dari = s.dari?.toString(),
                 sampai = s.sampai?.toString(),
                 50,
@@ -56,7 +58,7 @@ class DaftarBatchViewModel @Inject constructor(
                     it.copy(memuat = false, items = r.data.items,
                         adaLagi = r.data.items.size >= 50)
                 }
-                is Hasil.Gagal -> _ui.update { it.copy(memuat = false, pesan = r.galat.pesan) }
+                is Hasil.Gagal -> _ui.update { it.copy(memuat = false, galat = r.galat.pesan) }
             }
         }
 
@@ -69,7 +71,7 @@ class DaftarBatchViewModel @Inject constructor(
             _ui.update { it.copy(memuatLagi = true) }
             when (val r = repo.daftar(
                 status = s.status,
-                cursor = s.items.size,
+                offset = s.items.size,
                 dari = s.dari?.toString(),
                 sampai = s.sampai?.toString(),
                 50,
@@ -81,7 +83,7 @@ class DaftarBatchViewModel @Inject constructor(
                         items = (it.items + r.data.items).distinctBy { b -> b.id },
                         adaLagi = r.data.items.size >= 50)
                 }
-                is Hasil.Gagal -> _ui.update { it.copy(memuatLagi = false, pesan = r.galat.pesan) }
+                is Hasil.Gagal -> _ui.update { it.copy(memuatLagi = false, galat = r.galat.pesan) }
             }
         }
 

@@ -34,6 +34,8 @@ import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import id.valviren.co.core.common.rupiah
 import id.valviren.co.core.common.waktuWib
+import id.valviren.co.core.data.angka
+import id.valviren.co.core.data.teks
 import id.valviren.co.core.designsystem.BarisInfo
 import id.valviren.co.core.designsystem.BilahAtas
 import id.valviren.co.core.designsystem.Kartu
@@ -41,7 +43,9 @@ import id.valviren.co.core.designsystem.Memuat
 import id.valviren.co.core.designsystem.PesanGalat
 import id.valviren.co.core.network.dto.InstruksiDana
 import id.valviren.co.core.network.dto.StatusBatch
+import id.valviren.co.core.security.konfirmasiBiometrik
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonObject
 
 @Composable
 fun DetailBatchScreen(kembali: () -> Unit, ajukanPengaduan: (batchId: String) -> Unit, bukaBukti: (batchId: String) -> Unit, vm: DetailBatchViewModel = hiltViewModel()) {
@@ -68,7 +72,7 @@ fun DetailBatchScreen(kembali: () -> Unit, ajukanPengaduan: (batchId: String) ->
                         Text(rupiah(b.tagihanMinor), modifier = Modifier.weight(1f), style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold)
                         ChipBatch(b.status)
                     }
-                    BarisInfo("ID batch", b.id, mono = true, copy = true)
+                    BarisInfo("ID batch", b.id, mono = true, salin = true)
                     BarisInfo("Dibuat", waktuWib(b.createdAt))
                     BarisInfo("Penerima", b.itemCount.toString())
                     BarisInfo("Total", rupiah(b.totalMinor))
@@ -102,7 +106,7 @@ fun DetailBatchScreen(kembali: () -> Unit, ajukanPengaduan: (batchId: String) ->
             item { Text("Penerima", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium) }
             // Item ids must be unique within `b.items`, because LazyColumn throws on duplicate
             // keys.
-            items(b.items, key = { it.id }) { Kartu { Text("${it.penerimaNama} • ${rupiah(it.nilaiIdrMinor)}", style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.Bold); BarisInfo("Rekening", "${it.bankCode} ${it.accountNo}"); BarisInfo("Nama", it.accountName); BarisInfo("Status", it.status, mono = true) } }
+            items(b.items, key = { it.id }) { Kartu { Text("${it.penerimaNama} • ${rupiah(it.amountMinor)}", style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.Bold); BarisInfo("Rekening", "${it.bankCode} ${it.bankAccount}"); BarisInfo("Nama", it.penerimaNama); BarisInfo("Status", it.status, mono = true) } }
             if (b.pengembalian.isNotEmpty()) item { Text("Pengembalian", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium) }
             // These have no key, so rows are tracked by position and a reordered list reuses the
             // wrong row state.
@@ -125,9 +129,9 @@ private fun KartuInstruksi(i: InstruksiDana) {
     val ctx = LocalContext.current
     Kartu {
         Text("Instruksi pendanaan", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
-        i.rekening?.let { BarisInfo("Bank", it.bankName); BarisInfo("No. rekening", it.accountNo, mono = true, copy = true); BarisInfo("Atas nama", it.accountName) }
-        BarisInfo("Jumlah TEPAT", rupiah(i.jumlahMinor), copy = true)
-        BarisInfo("Kode dana", i.kodeDana, mono = true, copy = true)
+        i.rekening?.let { BarisInfo("Bank", it.bankName); BarisInfo("No. rekening", it.accountNo, mono = true, salin = true); BarisInfo("Atas nama", it.accountName) }
+        BarisInfo("Jumlah TEPAT", rupiah(i.jumlahMinor), salin = true)
+        BarisInfo("Kode dana", i.kodeDana, mono = true, salin = true)
         BarisInfo("Batas waktu", waktuWib(i.batasAt))
         i.petunjuk?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
         // The bank line is omitted when `rekening` is null. The last line uses `append`, so the
@@ -135,3 +139,13 @@ private fun KartuInstruksi(i: InstruksiDana) {
         TextButton(onClick = { val teks = buildString { appendLine("Instruksi dana ValviRen"); i.rekening?.let { appendLine("${it.bankName} ${it.accountNo} a.n. ${it.accountName}") }; appendLine("Jumlah: ${rupiah(i.jumlahMinor)}"); appendLine("Berita transfer: ${i.kodeDana}"); append("Batas: ${waktuWib(i.batasAt)}") }; ctx.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, teks), "Bagikan")) }) { Text("Bagikan instruksi") }
     }
 }
+
+/** Batalkan batch setelah konfirmasi biometrik; tanpa FragmentActivity langsung dibatalkan. */
+private suspend fun batalkanBatch(aktivitas: FragmentActivity?, vm: DetailBatchViewModel, alasan: String) {
+    if (aktivitas == null || konfirmasiBiometrik(aktivitas, "Konfirmasi batalkan batch")) vm.batalkan(alasan)
+}
+
+// A refund row is a loose JsonObject; these read the fields the list shows.
+private val JsonObject.nilaiMinor: Long get() = angka("nilai_minor") ?: 0L
+private val JsonObject.status: String get() = teks("status").orEmpty()
+private val JsonObject.batasKonfirmasi: String? get() = teks("batas_konfirmasi")
