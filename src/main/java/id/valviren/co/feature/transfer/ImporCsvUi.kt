@@ -15,6 +15,7 @@ import androidx.compose.material.icons.rounded.CheckCircle
 import androidx.compose.material.icons.rounded.Error
 import androidx.compose.material.icons.rounded.Warning
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -89,6 +90,7 @@ fun InputStream.readNBytesCompat(maks: Int): ByteArray {
  *
  * - Tombol [terapkan] hanya aktif bila ada baris sah.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun LembarImpor(
     h: HasilImpor,
