@@ -36,6 +36,10 @@ import id.valviren.co.feature.developer.WebhookScreen
 import id.valviren.co.feature.pengaduan.AjukanScreen
 import id.valviren.co.feature.pengaduan.BantuanScreen
 import id.valviren.co.feature.pengaduan.TiketScreen
+import id.valviren.co.feature.transfer.BuatBatchScreen
+import id.valviren.co.feature.transfer.BuktiTransferScreen
+import id.valviren.co.feature.transfer.DaftarBatchScreen
+import id.valviren.co.feature.transfer.DetailBatchScreen
 import kotlin.reflect.KClass
 
 // Tab navigasi bawah: rute, kelas rute (untuk menandai tab aktif), label, ikon.
@@ -98,8 +102,28 @@ fun NavUtama(vm: NavUtamaViewModel = hiltViewModel()) {
       // == beranda ==
       composable<Rute.Beranda> { }
       // == transfer ==
-      composable<Rute.DaftarBatch> { }
-      composable<Rute.DetailBatch>(deepLinks = listOf(navDeepLink<Rute.DetailBatch>(basePath = "valviren://transfer"))) { }
+      composable<Rute.DaftarBatch> {
+        DaftarBatchScreen(
+          bukaBatch = { nav.navigate(Rute.DetailBatch(it)) },
+          buatBaru = { nav.navigate(Rute.BuatBatch(drafId = it)) },
+          imporCsv = { nav.navigate(Rute.BuatBatch(imporCsv = true)) },
+        )
+      }
+      composable<Rute.BuatBatch> {
+        BuatBatchScreen(
+          kembali = { nav.popBackStack() },
+          // The editor leaves the back stack: an edit after the send would save the sent draft again.
+          selesai = { id -> nav.navigate(Rute.DetailBatch(id)) { popUpTo<Rute.BuatBatch> { inclusive = true } } },
+        )
+      }
+      composable<Rute.DetailBatch>(deepLinks = listOf(navDeepLink<Rute.DetailBatch>(basePath = "valviren://transfer"))) {
+        DetailBatchScreen(
+          kembali = { nav.popBackStack() },
+          ajukanPengaduan = { nav.navigate(Rute.Ajukan(batchId = it)) },
+          bukaBukti = { nav.navigate(Rute.BuktiTransfer(it)) },
+        )
+      }
+      composable<Rute.BuktiTransfer> { BuktiTransferScreen(kembali = { nav.popBackStack() }) }
       // == notifikasi ==
       composable<Rute.Notifikasi> { }
       // == pengaduan ==
