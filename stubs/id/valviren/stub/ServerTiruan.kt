@@ -4,7 +4,7 @@
  * sebenarnya. Semua data di memori; hilang saat server berhenti.
  *
  * Standalone: `mvn -B -q test-compile exec:java -Dexec.mainClass=id.valviren.stub.ServerTiruanKt
- * -Dexec.classpathScope=test -Dexec.args=8080` (see README.md).
+ * -Dexec.classpathScope=test -Dexec.arguments=8080` (see README.md).
  */
 package id.valviren.stub
 
@@ -324,7 +324,7 @@ internal fun labelPerangkat(ua: String?): String? {
     return if (m != null) "Aplikasi ValviRen di ${m.groupValues[2].trim()}" else ua.take(60)
 }
 
-/** Jalankan sendiri: `... -Dexec.args=<port>`; port bawaan 8080. Mengisi satu akun contoh. */
+/** Jalankan sendiri: `... -Dexec.arguments=<port>`; port bawaan 8080. Mengisi satu akun contoh. */
 fun main(args: Array<String>) {
     val port = args.firstOrNull()?.toIntOrNull() ?: 8080
     val s = ServerTiruan().mulai(port)

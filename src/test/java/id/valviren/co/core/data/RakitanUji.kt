@@ -46,4 +46,6 @@ class RakitanUji(server: ServerTiruan) {
     val auth = RepositoriAuth(api, sesi, pref, PeristiwaAplikasi(), push, build, json, cache, PinAplikasi(dataStore))
     val akun = RepositoriAkun(api, ctx, json)
     val transfer = RepositoriTransfer(api, db.drafDao(), db.bankDao(), pref, json)
+
+    fun tutup() = db.close()
 }

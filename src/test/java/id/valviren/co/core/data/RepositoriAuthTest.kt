@@ -17,7 +17,7 @@ class RepositoriAuthTest {
     private val server = ServerTiruan().mulai()
     private val app = RakitanUji(server)
 
-    @After fun henti() = server.henti()
+    @After fun henti() { server.henti(); app.tutup() }
 
     private suspend fun masuk(): Hasil<*> {
         val cap = (app.auth.captcha() as Hasil.Ok).data

@@ -15,7 +15,7 @@ class RepositoriTransferTest {
     private val server = ServerTiruan().mulai()
     private val app = RakitanUji(server)
 
-    @After fun henti() = server.henti()
+    @After fun henti() { server.henti(); app.tutup() }
 
     @Test
     fun kirimUlangDenganKunciSamaMemberiBatchSamaLaluDetailnya() = runBlocking {
