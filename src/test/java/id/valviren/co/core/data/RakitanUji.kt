@@ -16,6 +16,7 @@ import id.valviren.co.core.network.StatusGlobalInterceptor
 import id.valviren.co.core.security.BrankasToken
 import id.valviren.co.core.security.PinAplikasi
 import id.valviren.co.core.security.SesiToken
+import id.valviren.co.push.PendaftarPushFcm
 import id.valviren.stub.ServerTiruan
 import java.io.File
 import java.util.UUID
@@ -42,8 +43,7 @@ class RakitanUji(server: ServerTiruan) {
     )
     private val db = Room.inMemoryDatabaseBuilder(ctx, ValviRenDatabase::class.java).build()
     private val cache = RepositoriCache(ctx, db.bankDao(), db.drafDao())
-    private val push = object : PendaftarPush { override fun daftarkanBilaAda() {} }
-    val auth = RepositoriAuth(api, sesi, pref, PeristiwaAplikasi(), push, build, json, cache, PinAplikasi(dataStore))
+    val auth = RepositoriAuth(api, sesi, pref, PeristiwaAplikasi(), PendaftarPushFcm(ctx), build, json, cache, PinAplikasi(dataStore))
     val akun = RepositoriAkun(api, ctx, json)
     val transfer = RepositoriTransfer(api, db.drafDao(), db.bankDao(), pref, json)
 
