@@ -1,5 +1,6 @@
 package id.valviren.co.navigasi
 
+import android.net.Uri
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
@@ -30,6 +31,9 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navDeepLink
+import id.valviren.co.feature.beranda.BerandaScreen
+import id.valviren.co.feature.notifikasi.NotifikasiScreen
+import id.valviren.co.feature.notifikasi.SetelanNotifikasiScreen
 import id.valviren.co.feature.pengaduan.AjukanScreen
 import id.valviren.co.feature.pengaduan.BantuanScreen
 import id.valviren.co.feature.pengaduan.TiketScreen
@@ -93,12 +97,25 @@ fun NavUtama(vm: NavUtamaViewModel = hiltViewModel()) {
     NavHost(nav, startDestination = Rute.Beranda, modifier = Modifier.padding(p)) {
       // Each area puts its screens in its own block (composable<Rute.X> { ... }).
       // == beranda ==
-      composable<Rute.Beranda> { }
+      composable<Rute.Beranda> {
+        BerandaScreen(
+          bukaNotifikasi = { nav.navigate(Rute.Notifikasi) },
+          bukaBatch = { nav.navigate(Rute.DetailBatch(it)) },
+          bukaDaftar = { nav.navigate(Rute.DaftarBatch(it)) },
+          buatBatch = { drafId, imporCsv -> nav.navigate(Rute.BuatBatch(drafId, imporCsv)) },
+          bukaTiket = { nav.navigate(Rute.Tiket(it)) },
+          bukaVerifikasi = { nav.navigate(Rute.Verifikasi) },
+        )
+      }
       // == transfer ==
       composable<Rute.DaftarBatch> { }
       composable<Rute.DetailBatch>(deepLinks = listOf(navDeepLink<Rute.DetailBatch>(basePath = "valviren://transfer"))) { }
       // == notifikasi ==
-      composable<Rute.Notifikasi> { }
+      composable<Rute.Notifikasi> {
+        // The link goes through the graph's deep links above (batch or ticket).
+        NotifikasiScreen(bukaTujuan = { nav.navigate(Uri.parse(it)) }, bukaSetelan = { nav.navigate(Rute.SetelanNotifikasi) })
+      }
+      composable<Rute.SetelanNotifikasi> { SetelanNotifikasiScreen(kembali = { nav.popBackStack() }) }
       // == pengaduan ==
       composable<Rute.Bantuan> {
         BantuanScreen(ajukan = { nav.navigate(Rute.Ajukan()) }, bukaTiket = { nav.navigate(Rute.Tiket(it)) })

@@ -54,23 +54,12 @@ fun saringNotif(items: List<NotifikasiDto>, s: Saring): List<NotifikasiDto> = it
 }
 
 /**
- * Ikuti tautan `tujuan` (`valviren://transfer/{id}` atau `valviren://pengaduan/{id}`).
- * Tautan lain diabaikan.
+ * Kotak masuk notifikasi dengan saringan, tandai semua dibaca, dan jalan ke setelan. Membuka
+ * notifikasi menandainya dibaca lalu mengikuti tautan `tujuan` (batch atau tiket).
  */
-fun ikutiTujuan(tujuan: String?, bukaBatch: (String) -> Unit, bukaTiket: (String) -> Unit) {
-    val sisa = tujuan?.removePrefix("valviren://") ?: return
-    val id = sisa.substringAfter('/', "").takeIf { it.isNotBlank() } ?: return
-    when (sisa.substringBefore('/')) {
-        "transfer" -> bukaBatch(id)
-        "pengaduan" -> bukaTiket(id)
-    }
-}
-
-/** Kotak masuk notifikasi dengan saringan, tandai semua dibaca, dan jalan ke setelan. */
 @Composable
 fun NotifikasiScreen(
-    bukaBatch: (id: String) -> Unit,
-    bukaTiket: (id: String) -> Unit,
+    bukaTujuan: (tautan: String) -> Unit,
     bukaSetelan: () -> Unit,
     kembali: (() -> Unit)? = null,
     vm: NotifikasiViewModel = hiltViewModel(),
@@ -101,7 +90,7 @@ fun NotifikasiScreen(
                     ui.galat?.let { g -> item { PesanGalat(g) { vm.muat() } } }
                     items(tampil, key = { it.uuid }) { n ->
                         val jenis = JenisNotif.dari(n.identifier)
-                        Kartu(onClick = { vm.baca(n.uuid); ikutiTujuan(n.tujuan, bukaBatch, bukaTiket) }) {
+                        Kartu(onClick = { vm.baca(n.uuid); n.tujuan?.let(bukaTujuan) }) {
                             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                                 Icon(jenis.ikon, contentDescription = jenis.label)
                                 Text(
