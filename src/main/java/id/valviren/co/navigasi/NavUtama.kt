@@ -34,6 +34,9 @@ import androidx.navigation.navDeepLink
 import id.valviren.co.feature.beranda.BerandaScreen
 import id.valviren.co.feature.notifikasi.NotifikasiScreen
 import id.valviren.co.feature.notifikasi.SetelanNotifikasiScreen
+import id.valviren.co.feature.developer.KredensialScreen
+import id.valviren.co.feature.developer.RiwayatWebhookScreen
+import id.valviren.co.feature.developer.WebhookScreen
 import id.valviren.co.feature.pengaduan.AjukanScreen
 import id.valviren.co.feature.pengaduan.BantuanScreen
 import id.valviren.co.feature.pengaduan.TiketScreen
@@ -136,6 +139,13 @@ fun NavUtama(vm: NavUtamaViewModel = hiltViewModel()) {
       // == akun ==
       composable<Rute.Akun> { }
       // == developer ==
+      composable<Rute.Kredensial> {
+        KredensialScreen(kembali = { nav.popBackStack() }, bukaWebhook = { nav.navigate(Rute.Webhook) })
+      }
+      composable<Rute.Webhook> {
+        WebhookScreen(kembali = { nav.popBackStack() }, bukaRiwayat = { nav.navigate(Rute.RiwayatWebhook) })
+      }
+      composable<Rute.RiwayatWebhook> { RiwayatWebhookScreen(kembali = { nav.popBackStack() }) }
     }
   }
 }
