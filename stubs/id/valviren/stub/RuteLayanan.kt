@@ -24,7 +24,7 @@ import kotlinx.serialization.json.putJsonObject
 
 /** Kategori pengaduan: kode, label, SLA (jam), dihitung hari kerja. */
 private val KATEGORI = listOf(
-    listOf("transfer_gagal", "Transfer gagal atau tertunda", 24, false),
+    listOf("transaksi", "Transaksi: transfer gagal atau tertunda", 24, false),
     listOf("dana", "Pendanaan dan pengembalian dana", 24, false),
     listOf("akun", "Akun dan verifikasi", 48, true),
     listOf("api", "API dan webhook", 48, true),
