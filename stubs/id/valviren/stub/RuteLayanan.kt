@@ -56,7 +56,8 @@ internal fun ServerTiruan.daftarRuteLayanan() {
         val tampil = if (p.kueri["belum_dibaca"] == "true") semua.filter { it.dibaca == null } else semua
         buildJsonObject {
             put("belum_dibaca", semua.count { it.dibaca == null })
-            putJsonArray("items") { tampil.forEach { add(it.keJson()) } }
+            // The inbox sends only the 50 newest; the count covers them all.
+            putJsonArray("items") { tampil.take(50).forEach { add(it.keJson()) } }
         }
     }
 

@@ -152,6 +152,7 @@ fun BerandaScreen(
                             PILIHAN_PERIODE.forEach { h -> ChipMerek(ui.periodeHari == h, { vm.setPeriode(h) }, "$h hari") }
                         }
                         if (ui.memuatPeriode) LinearProgressIndicator(Modifier.fillMaxWidth())
+                        BarisInfo("Periode", "${r.periode.dari} s.d. ${r.periode.sampai}")
                         BarisInfo("Dibayar", rupiah(r.dibayar.totalMinor))
                         BarisInfo("Batch dibayar", "${r.dibayar.batch}")
                         BarisInfo("Penerima", "${r.dibayar.penerima}")
