@@ -6,6 +6,8 @@ import id.valviren.stub.ServerTiruan
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,5 +42,24 @@ class RepositoriTransferTest {
         assertEquals(listOf("Dewi Anggraini", "Budi Santoso"), detail.items.map { it.penerimaNama })
         assertEquals(400_000L + 2 * 2_500L, detail.tagihanMinor)
         assertEquals(1, (app.transfer.daftar() as Hasil.Ok).data.total)
+    }
+
+    @Test
+    fun kirimGagalMenyimpanDrafDanKunciLaluKirimUlangMenghapusnya() = runBlocking {
+        server.tambahMerchant("budi@toko.test", "Rahasia123")
+        val cap = (app.auth.captcha() as Hasil.Ok).data
+        app.auth.masuk("budi@toko.test", "Rahasia123", cap.token, server.jawabanCaptcha(cap.token)!!, null) as Hasil.Ok
+        val draf = app.transfer.drafBaru().copy(penerima = listOf(PenerimaReq("Dewi Anggraini", "BCA", "1234567890", 150_000)))
+
+        server.aturPemeliharaan(true)
+        assertTrue(app.transfer.kirimDraf(draf) is Hasil.Gagal)
+        // The failed send leaves the draft saved with its key, so the retry cannot make a second batch.
+        val tersimpan = app.transfer.ambilDraf(draf.id)!!
+        assertEquals(draf.idempotencyKey, tersimpan.idempotencyKey)
+
+        server.aturPemeliharaan(false)
+        val batch = (app.transfer.kirimDraf(tersimpan) as Hasil.Ok).data
+        assertEquals(draf.idempotencyKey, batch.idempotencyKey)
+        assertNull(app.transfer.ambilDraf(draf.id))
     }
 }
