@@ -166,6 +166,12 @@ class ServerTiruan(
         beriTahu(t.merchant, "ticket_replied", "Balasan untuk ${t.nomor}", isi.take(140), tiketId = t.uuid)
     }
 
+    /** Peristiwa [jenis] untuk merchant [email]: dicatat dan dikirim ke webhook lingkungan itu, bila diatur. */
+    fun picuEvent(email: String, jenis: String, lingkungan: String = "sandbox") = kunci.withLock {
+        val m = semuaMerchant.first { it.email == email.lowercase() }
+        kirimEvent(m, lingkungan, jenis, buildJsonObject { put("merchant_id", m.kode) })
+    }
+
     /** Ubah status merchant (mis. `suspended`). */
     fun ubahStatusMerchant(email: String, status: String) = kunci.withLock {
         semuaMerchant.first { it.email == email.lowercase() }.status = status
