@@ -13,6 +13,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedButton
@@ -60,6 +61,7 @@ import id.valviren.co.core.designsystem.oranyeTunda
 private const val PER_HALAMAN = 50
 
 /** Riwayat pengiriman webhook: ringkasan, filter status, detail, dan aksi kirim ulang. */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun RiwayatWebhookScreen(kembali: () -> Unit, vm: RiwayatWebhookViewModel = hiltViewModel()) {
     // Collection pauses while the screen is below STARTED and resumes with the latest state.
@@ -105,8 +107,8 @@ fun RiwayatWebhookScreen(kembali: () -> Unit, vm: RiwayatWebhookViewModel = hilt
                     LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         item {
                             ChipMerek(
-                                terpilih = ui.filter == null,
-                                diklik = { vm.saring(null) },
+                                dipilih = ui.filter == null,
+                                onClick = { vm.saring(null) },
                                 label = "Semua",
                             )
                         }
@@ -114,8 +116,8 @@ fun RiwayatWebhookScreen(kembali: () -> Unit, vm: RiwayatWebhookViewModel = hilt
                         // "Semua" chip.
                         items(StatusKirim.entries) { s ->
                             ChipMerek(
-                                terpilih = ui.filter == s,
-                                diklik = { vm.saring(s) },
+                                dipilih = ui.filter == s,
+                                onClick = { vm.saring(s) },
                                 label = s.label,
                             )
                         }
@@ -126,7 +128,7 @@ fun RiwayatWebhookScreen(kembali: () -> Unit, vm: RiwayatWebhookViewModel = hilt
                     item {
                         PesanGalat(
                             pesan = g,
-                            coba = vm::muat,
+                            ulangi = vm::muat,
                         )
                     }
                 }
@@ -188,7 +190,7 @@ fun RiwayatWebhookScreen(kembali: () -> Unit, vm: RiwayatWebhookViewModel = hilt
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                 )
 
-                d.tujuan?.let { BarisInfo("Tujuan", it, monospace = true) }
+                d.tujuan?.let { BarisInfo("Tujuan", it, mono = true) }
                 BarisInfo("Dibuat", waktuWib(d.dibuat))
                 // One field, two labels. For a successful delivery it is the hand-off time. For
                 // any other status it is the time of the last attempt.
