@@ -30,6 +30,16 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navDeepLink
+import id.valviren.co.feature.akun.AktivitasScreen
+import id.valviren.co.feature.akun.AkunScreen
+import id.valviren.co.feature.akun.HapusAkunScreen
+import id.valviren.co.feature.akun.KeamananScreen
+import id.valviren.co.feature.akun.KunciPinScreen
+import id.valviren.co.feature.akun.MenuAkun
+import id.valviren.co.feature.akun.PengaturanAplikasiScreen
+import id.valviren.co.feature.akun.PerangkatScreen
+import id.valviren.co.feature.akun.ProfilScreen
+import id.valviren.co.feature.akun.VerifikasiScreen
 import kotlin.reflect.KClass
 
 // Tab navigasi bawah: rute, kelas rute (untuk menandai tab aktif), label, ikon.
@@ -100,7 +110,51 @@ fun NavUtama(vm: NavUtamaViewModel = hiltViewModel()) {
       composable<Rute.Bantuan> { }
       composable<Rute.Tiket>(deepLinks = listOf(navDeepLink<Rute.Tiket>(basePath = "valviren://pengaduan"))) { }
       // == akun ==
-      composable<Rute.Akun> { }
+      composable<Rute.Akun> {
+        AkunScreen(buka = { m ->
+          nav.navigate(
+            when (m) {
+              MenuAkun.PROFIL -> Rute.Profil
+              MenuAkun.KEAMANAN -> Rute.Keamanan
+              MenuAkun.KUNCI -> Rute.KunciPin
+              MenuAkun.PERANGKAT -> Rute.Perangkat
+              MenuAkun.AKTIVITAS -> Rute.Aktivitas
+              MenuAkun.VERIFIKASI -> Rute.Verifikasi
+              MenuAkun.PENGADUAN, MenuAkun.DUKUNGAN -> Rute.Bantuan
+              MenuAkun.NOTIFIKASI -> Rute.SetelanNotifikasi
+              MenuAkun.APLIKASI -> Rute.PengaturanAplikasi
+              MenuAkun.DEVELOPER -> Rute.Kredensial
+              MenuAkun.WEBHOOK -> Rute.Webhook
+              MenuAkun.HAPUS -> Rute.HapusAkun
+            },
+          )
+        })
+      }
+      composable<Rute.Profil> { ProfilScreen(kembali = { nav.popBackStack() }) }
+      composable<Rute.Keamanan> {
+        KeamananScreen(
+          kembali = { nav.popBackStack() },
+          bukaKunci = { nav.navigate(Rute.KunciPin) },
+          bukaPerangkat = { nav.navigate(Rute.Perangkat) },
+          bukaAktivitas = { nav.navigate(Rute.Aktivitas) },
+        )
+      }
+      composable<Rute.KunciPin> { KunciPinScreen(kembali = { nav.popBackStack() }) }
+      composable<Rute.Perangkat> {
+        PerangkatScreen(kembali = { nav.popBackStack() }, bukaKeamanan = { nav.navigate(Rute.Keamanan) })
+      }
+      composable<Rute.Aktivitas> {
+        AktivitasScreen(
+          kembali = { nav.popBackStack() },
+          bukaKeamanan = { nav.navigate(Rute.Keamanan) },
+          bukaPerangkat = { nav.navigate(Rute.Perangkat) },
+        )
+      }
+      composable<Rute.Verifikasi> { VerifikasiScreen(kembali = { nav.popBackStack() }) }
+      composable<Rute.PengaturanAplikasi> {
+        PengaturanAplikasiScreen(kembali = { nav.popBackStack() }, bukaKunci = { nav.navigate(Rute.KunciPin) })
+      }
+      composable<Rute.HapusAkun> { HapusAkunScreen(kembali = { nav.popBackStack() }) }
       // == developer ==
     }
   }
