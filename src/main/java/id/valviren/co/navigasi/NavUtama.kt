@@ -40,6 +40,9 @@ import id.valviren.co.feature.akun.PengaturanAplikasiScreen
 import id.valviren.co.feature.akun.PerangkatScreen
 import id.valviren.co.feature.akun.ProfilScreen
 import id.valviren.co.feature.akun.VerifikasiScreen
+import id.valviren.co.feature.developer.KredensialScreen
+import id.valviren.co.feature.developer.RiwayatWebhookScreen
+import id.valviren.co.feature.developer.WebhookScreen
 import id.valviren.co.feature.pengaduan.AjukanScreen
 import id.valviren.co.feature.pengaduan.BantuanScreen
 import id.valviren.co.feature.pengaduan.TiketScreen
@@ -173,6 +176,13 @@ fun NavUtama(vm: NavUtamaViewModel = hiltViewModel()) {
       }
       composable<Rute.HapusAkun> { HapusAkunScreen(kembali = { nav.popBackStack() }) }
       // == developer ==
+      composable<Rute.Kredensial> {
+        KredensialScreen(kembali = { nav.popBackStack() }, bukaWebhook = { nav.navigate(Rute.Webhook) })
+      }
+      composable<Rute.Webhook> {
+        WebhookScreen(kembali = { nav.popBackStack() }, bukaRiwayat = { nav.navigate(Rute.RiwayatWebhook) })
+      }
+      composable<Rute.RiwayatWebhook> { RiwayatWebhookScreen(kembali = { nav.popBackStack() }) }
     }
   }
 }
