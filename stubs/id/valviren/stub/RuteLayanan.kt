@@ -24,7 +24,7 @@ import kotlinx.serialization.json.putJsonObject
 
 /** Kategori pengaduan: kode, label, SLA (jam), dihitung hari kerja. */
 private val KATEGORI = listOf(
-    listOf("transfer_gagal", "Transfer gagal atau tertunda", 24, false),
+    listOf("transaksi", "Transaksi: transfer gagal atau tertunda", 24, false),
     listOf("dana", "Pendanaan dan pengembalian dana", 24, false),
     listOf("akun", "Akun dan verifikasi", 48, true),
     listOf("api", "API dan webhook", 48, true),
@@ -56,7 +56,8 @@ internal fun ServerTiruan.daftarRuteLayanan() {
         val tampil = if (p.kueri["belum_dibaca"] == "true") semua.filter { it.dibaca == null } else semua
         buildJsonObject {
             put("belum_dibaca", semua.count { it.dibaca == null })
-            putJsonArray("items") { tampil.forEach { add(it.keJson()) } }
+            // The inbox sends only the 50 newest; the count covers them all.
+            putJsonArray("items") { tampil.take(50).forEach { add(it.keJson()) } }
         }
     }
 
