@@ -81,11 +81,10 @@ fun DaftarBatchScreen(
             }
         },
         floatingActionButton = {
-            ExtendedFloatingActionButton(
-                onClick = { buatBaru(null) },
-                icon = { Icon(Icons.Rounded.Add, null) },
-                text = { Text("Batch baru") },
-            )
+            ExtendedFloatingActionButton(onClick = { buatBaru(null) }) {
+                Icon(Icons.Rounded.Add, null)
+                Text("  Batch baru")
+            }
         },
     ) { p ->
         LazyColumn(
