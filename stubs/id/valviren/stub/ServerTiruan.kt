@@ -133,6 +133,14 @@ class ServerTiruan(
     /** Jawaban captcha untuk [token]; null bila tidak dikenal. */
     fun jawabanCaptcha(token: String): String? = kunci.withLock { semuaCaptcha[token]?.jawaban }
 
+    /** Jawaban captcha yang terakhir diberikan (yang kini tampil di aplikasi); null bila tidak ada. */
+    fun jawabanCaptchaTerbaru(): String? = kunci.withLock { semuaCaptcha.values.maxByOrNull { it.kedaluwarsa }?.jawaban }
+
+    /** Nyalakan 2FA pada akun [email], seperti dari aplikasi; mengembalikan rahasianya (kode: [Totp.kode]). */
+    fun aktifkan2fa(email: String): String = kunci.withLock {
+        Totp.rahasiaBaru().also { r -> semuaMerchant.first { it.email == email.lowercase() }.totp = r }
+    }
+
     /** Akhiri masa berlaku semua token akses yang ada (token segar tetap berlaku). */
     fun kedaluwarsakanTokenAkses() = kunci.withLock {
         semuaToken.values.filter { it.akses }.forEach { it.kedaluwarsa = sekarang().minusSeconds(1) }

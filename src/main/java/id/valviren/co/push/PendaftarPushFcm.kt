@@ -2,9 +2,7 @@ package id.valviren.co.push
 
 import android.content.Context
 import androidx.work.BackoffPolicy
-import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
-import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.workDataOf
@@ -34,10 +32,10 @@ class PendaftarPushFcm @Inject constructor(
         val token = simpanan.getString(KUNCI_TOKEN, null) ?: return
         val kerja = OneTimeWorkRequestBuilder<KirimTokenPushWorker>()
             .setInputData(workDataOf(KirimTokenPushWorker.TOKEN to token))
-            .setConstraints(Constraints(requiredNetworkType = NetworkType.CONNECTED))
             .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30, TimeUnit.SECONDS)
             .build()
-        // REPLACE: only the newest token matters.
+        // No network constraint: a failed send is retried with backoff. REPLACE: only the newest
+        // token matters.
         WorkManager.getInstance(ctx).enqueueUniqueWork(NAMA_KERJA, ExistingWorkPolicy.REPLACE, kerja)
     }
 
