@@ -132,7 +132,7 @@ internal fun AkunKonten(
                 modifier = Modifier.fillMaxWidth().padding(16.dp),
             ) {
                 logoutIcon()
-                Text("  Keluar dari perangkat ini")
+                Text("Keluar dari perangkat ini", Modifier.padding(start = 8.dp))
             }
         }
     }
