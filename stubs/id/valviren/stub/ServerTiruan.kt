@@ -174,6 +174,12 @@ class ServerTiruan(
         beriTahu(t.merchant, "ticket_replied", "Balasan untuk ${t.nomor}", isi.take(140), tiketId = t.uuid)
     }
 
+    /** Atur URL webhook merchant [email] seperti lewat API (null = nonaktif). */
+    fun aturWebhook(email: String, url: String?, lingkungan: String = "sandbox") = kunci.withLock {
+        val m = semuaMerchant.first { it.email == email.lowercase() }
+        webhook.getOrPut("${m.uuid}|$lingkungan") { SetelanWebhook() }.url = url
+    }
+
     /** Peristiwa [jenis] untuk merchant [email]: dicatat dan dikirim ke webhook lingkungan itu, bila diatur. */
     fun picuEvent(email: String, jenis: String, lingkungan: String = "sandbox") = kunci.withLock {
         val m = semuaMerchant.first { it.email == email.lowercase() }

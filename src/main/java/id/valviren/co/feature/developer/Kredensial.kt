@@ -130,7 +130,7 @@ fun KredensialScreen(
                             else ChipStatus("Produksi", hijauOk)
                         }
                         Text(
-                            "Kunci API dipakai server Anda untuk memanggil API Lintaspay dengan tanda tangan v3. " +
+                            "Kunci API dipakai server Anda untuk memanggil API ValviRen dengan tanda tangan v3. " +
                                 "Secret hanya ditampilkan sekali saat dibuat atau dirotasi. Kunci Sandbox dan " +
                                 "Produksi terpisah; daftar ini untuk lingkungan aktif. Aplikasi ponsel tidak " +
                                 "memakai kunci ini.",
@@ -181,7 +181,7 @@ fun KredensialScreen(
                         }
                         Text(
                             "Webhook masuk untuk pembaruan deposit & transfer realtime ada di \"Integrasi & bot\" — " +
-                                "endpoint HTTPS + signing secret + daftar webhook Lintaspay. Di sini (Kredensial API) " +
+                                "endpoint HTTPS + signing secret + daftar webhook ValviRen. Di sini (Kredensial API) " +
                                 "hanya kunci API untuk server Anda.",
                             style = MaterialTheme.typography.bodySmall,
                             color = MaterialTheme.colorScheme.onSurfaceVariant,

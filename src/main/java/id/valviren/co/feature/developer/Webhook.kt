@@ -45,7 +45,6 @@ import id.valviren.co.core.designsystem.PesanGalat
 import id.valviren.co.core.designsystem.salinTeks
 import id.valviren.co.core.designsystem.hijauOk
 import id.valviren.co.core.designsystem.oranyeTunda
-import kotlinx.coroutines.launch
 
 /** Header yang dikirim bersama event, ditampilkan di kartu "Cara kerja". */
 private val HEADER_WEBHOOK =
