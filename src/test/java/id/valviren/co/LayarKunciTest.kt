@@ -1,5 +1,9 @@
 package id.valviren.co
 
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
@@ -44,5 +48,17 @@ class LayarKunciTest {
         compose.waitUntil(10_000) { !compose.ada("Masukkan PIN aplikasi") }
         assertFalse(compose.activity.kunci.terkunci.value)
         compose.tungguTeks("Notifikasi")
+    }
+
+    @Test
+    fun keluarDariKunciMenutupSesiDanMenghapusPin() {
+        compose.tungguTeks("Masukkan PIN aplikasi")
+        compose.onNode(hasText("Keluar") and hasClickAction()).performClick()
+        compose.onNode(hasText("Keluar") and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
+
+        // The lock lifts once sign-out has cleared the session, the local data and the PIN.
+        compose.waitUntil(10_000) { !compose.ada("Masukkan PIN aplikasi") }
+        compose.tungguTeks("Anda sudah keluar.")
+        assertFalse(AplikasiUji.app.pin.ada.value)
     }
 }
