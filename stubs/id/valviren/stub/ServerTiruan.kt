@@ -85,6 +85,7 @@ class ServerTiruan(
     internal val webhook = HashMap<String, SetelanWebhook>()
     internal val semuaPengiriman = mutableListOf<Pengiriman>()
     internal var pemeliharaan = false
+    internal var gangguan = false
     internal var pesanPemeliharaan = "Sistem sedang dalam pemeliharaan terjadwal."
     internal val riwayatLayanan = mutableListOf<Triple<Instant, String, String>>()
     internal var versiMinimum = 1
@@ -150,6 +151,9 @@ class ServerTiruan(
         versiMinimum = minimum; versiTerbaru = terbaru; namaTerbaru = nama
     }
 
+    /** Gangguan server: selama aktif, setiap jalur yang butuh sesi menjawab 500. */
+    fun aturGangguan(aktif: Boolean) = kunci.withLock { gangguan = aktif }
+
     /** Token push terakhir yang dikirim aplikasi. */
     fun tokenPush(): String? = kunci.withLock { tokenPushTerakhir }
 
@@ -193,6 +197,7 @@ class ServerTiruan(
                 // Maintenance holds every change except signing in and out; reads keep working.
                 if (pemeliharaan && p.metode != "GET" && !p.jalur.startsWith("v1/auth/"))
                     throw GalatApi(503, "PEMELIHARAAN", pesanPemeliharaan)
+                if (gangguan && !r.publik) throw GalatApi(500, "GANGGUAN", "Server sedang mengalami gangguan.")
                 if (!r.publik) p.perangkat = periksaAkses(p)
                 r.aksi(p)
             }
