@@ -134,6 +134,14 @@ class ServerTiruan(
     /** Jawaban captcha untuk [token]; null bila tidak dikenal. */
     fun jawabanCaptcha(token: String): String? = kunci.withLock { semuaCaptcha[token]?.jawaban }
 
+    /** Jawaban captcha yang terakhir diberikan (yang kini tampil di aplikasi); null bila tidak ada. */
+    fun jawabanCaptchaTerbaru(): String? = kunci.withLock { semuaCaptcha.values.maxByOrNull { it.kedaluwarsa }?.jawaban }
+
+    /** Nyalakan 2FA pada akun [email], seperti dari aplikasi; mengembalikan rahasianya (kode: [Totp.kode]). */
+    fun aktifkan2fa(email: String): String = kunci.withLock {
+        Totp.rahasiaBaru().also { r -> semuaMerchant.first { it.email == email.lowercase() }.totp = r }
+    }
+
     /** Akhiri masa berlaku semua token akses yang ada (token segar tetap berlaku). */
     fun kedaluwarsakanTokenAkses() = kunci.withLock {
         semuaToken.values.filter { it.akses }.forEach { it.kedaluwarsa = sekarang().minusSeconds(1) }
@@ -168,6 +176,12 @@ class ServerTiruan(
         t.balasan += balasanJson("petugas", "Petugas ValviRen", isi)
         t.status = "pending_user"; t.diperbarui = sekarang()
         beriTahu(t.merchant, "ticket_replied", "Balasan untuk ${t.nomor}", isi.take(140), tiketId = t.uuid)
+    }
+
+    /** Peristiwa [jenis] untuk merchant [email]: dicatat dan dikirim ke webhook lingkungan itu, bila diatur. */
+    fun picuEvent(email: String, jenis: String, lingkungan: String = "sandbox") = kunci.withLock {
+        val m = semuaMerchant.first { it.email == email.lowercase() }
+        kirimEvent(m, lingkungan, jenis, buildJsonObject { put("merchant_id", m.kode) })
     }
 
     /** Ubah status merchant (mis. `suspended`). */
