@@ -86,7 +86,7 @@ object AplikasiUji {
 
     // The committed component exposes no entry point for repositories; its provider fields do.
     @Suppress("UNCHECKED_CAST")
-    private fun <T> dariKomponen(field: String): T {
+    internal fun <T> dariKomponen(field: String): T {
         val komponen = app.generatedComponent()
         val f = komponen.javaClass.getDeclaredField(field).apply { isAccessible = true }
         return (f.get(komponen) as Provider<T>).get()
