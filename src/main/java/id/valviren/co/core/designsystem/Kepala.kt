@@ -148,7 +148,7 @@ fun WordmarkPutih(tinggi: Int = 30, modifier: Modifier = Modifier) {
     // ratio.
     Image(
         painter = painterResource(R.drawable.logo_wordmark_garis),
-        contentDescription = "Kirimin",
+        contentDescription = "ValviRen",
         modifier = modifier.height(tinggi.dp),
         colorFilter = ColorFilter.tint(Color.White),
     )

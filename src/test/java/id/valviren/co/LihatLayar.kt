@@ -11,7 +11,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import java.io.File
 import org.junit.AfterClass
-import org.junit.Assume.assumeTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -21,10 +20,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Bukan uji: menjalankan aplikasi melawan server tiruan dan memperlihatkan layarnya. Dilewati
- * kecuali diminta dengan `-Dlihat`:
+ * Bukan uji: menjalankan aplikasi melawan server tiruan dan memperlihatkan layarnya. Namanya tidak
+ * berakhiran Test, jadi `mvn test` biasa tidak menjalankannya; dijalankan dengan:
  *
- *     mvn -B test -Dtest=LihatLayarTest -Dlihat
+ *     mvn -B test -Dtest=LihatLayar
  *
  * Tiap langkah (sambutan, masuk, kerangka utama) menulis `target/layar/NN-nama.txt` (teks di layar)
  * dan `NN-nama.png` (tangkapan layar), dan mencetak teksnya.
@@ -32,14 +31,13 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
-class LihatLayarTest {
+class LihatLayar {
     companion object {
         @JvmStatic @BeforeClass fun mulai() {
-            assumeTrue(System.getProperty("lihat") != null)
             AplikasiUji.mulai()
         }
         @JvmStatic @AfterClass fun henti() {
-            if (System.getProperty("lihat") != null) AplikasiUji.henti()
+            AplikasiUji.henti()
         }
     }
 
