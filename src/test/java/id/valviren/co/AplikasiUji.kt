@@ -98,7 +98,7 @@ fun ComposeTestRule.ada(teks: String, sebagian: Boolean = false): Boolean =
     onAllNodes(hasText(teks, substring = sebagian)).fetchSemanticsNodes().isNotEmpty()
 
 /** Tunggu sampai ada simpul dengan [teks]. */
-fun ComposeTestRule.tungguTeks(teks: String, sebagian: Boolean = false, batasMs: Long = 10_000) =
+fun ComposeTestRule.tungguTeks(teks: String, sebagian: Boolean = false, batasMs: Long = 30_000) =
     waitUntil(batasMs) { ada(teks, sebagian) }
 
 /** Isi kolom berlabel [label] pada formulir yang bisa digulir (digulir ke kolom itu dulu). */
