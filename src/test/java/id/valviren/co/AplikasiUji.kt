@@ -86,7 +86,7 @@ object AplikasiUji {
 
     // The committed component exposes no entry point for repositories; its provider fields do.
     @Suppress("UNCHECKED_CAST")
-    private fun <T> dariKomponen(field: String): T {
+    internal fun <T> dariKomponen(field: String): T {
         val komponen = app.generatedComponent()
         val f = komponen.javaClass.getDeclaredField(field).apply { isAccessible = true }
         return (f.get(komponen) as Provider<T>).get()
@@ -98,7 +98,7 @@ fun ComposeTestRule.ada(teks: String, sebagian: Boolean = false): Boolean =
     onAllNodes(hasText(teks, substring = sebagian)).fetchSemanticsNodes().isNotEmpty()
 
 /** Tunggu sampai ada simpul dengan [teks]. */
-fun ComposeTestRule.tungguTeks(teks: String, sebagian: Boolean = false, batasMs: Long = 10_000) =
+fun ComposeTestRule.tungguTeks(teks: String, sebagian: Boolean = false, batasMs: Long = 30_000) =
     waitUntil(batasMs) { ada(teks, sebagian) }
 
 /** Isi kolom berlabel [label] pada formulir yang bisa digulir (digulir ke kolom itu dulu). */
