@@ -79,6 +79,7 @@ class AkunDataTest {
     @Test
     fun dataDiriKycSampaiKeServer() {
         compose.bukaMenuAkun("Verifikasi")
+        compose.tungguTeks("Isi Data Diri")
         compose.tekan("Isi Data Diri")
         compose.isi("Nama lengkap", "Budi Santoso")
         compose.isi("NIK", "3201234567890001")

@@ -53,6 +53,7 @@ class AkunKeamananTest {
     @Test
     fun duaLangkahDisiapkanDenganKodeDariRahasiaLaluDimatikan() {
         compose.bukaMenuAkun("Keamanan")
+        compose.tungguTeks("Siapkan verifikasi dua langkah")
         compose.tekan("Siapkan verifikasi dua langkah")
         val pola = Regex("^[A-Z2-7]{4}( [A-Z2-7]{1,4})+$")
         val rahasiaTampil = SemanticsMatcher("rahasia 2FA") { n ->
