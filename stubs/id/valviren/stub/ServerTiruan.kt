@@ -337,6 +337,8 @@ class ServerTiruan(
     internal fun buatMerchant(email: String, sandi: String, nama: String, usaha: String, telepon: String?, status: String): Merchant =
         Merchant(uuidBaru(), email.trim().lowercase(), hashSandi(sandi), nama, usaha, telepon, status, "VR" + digitAcak(6), sekarang())
             .also { semuaMerchant += it }
+            // Signing up opens the business application; the merchant completes it from the app.
+            .also { it.berkas = buildJsonObject { put("status", "submitted"); put("submitted_at", iso(it.dibuat)) } }
 
     internal fun balasanJson(dari: String, nama: String, isi: String): JsonObject = buildJsonObject {
         put("uuid", uuidBaru()); put("dari", dari); put("nama", nama); put("body", isi); put("created_at", iso(sekarang()))

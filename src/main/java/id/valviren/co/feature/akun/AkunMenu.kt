@@ -50,11 +50,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import id.valviren.co.core.common.Lingkungan
 import id.valviren.co.core.designsystem.BarisInfo
 import id.valviren.co.core.designsystem.BilahAtas
 import id.valviren.co.core.designsystem.ChipStatus
 import id.valviren.co.core.designsystem.Kartu
+import id.valviren.co.core.designsystem.LocalSandbox
 import id.valviren.co.core.designsystem.Memuat
 import id.valviren.co.core.designsystem.PesanGalat
 import id.valviren.co.core.designsystem.biruInfoMerek
@@ -72,7 +72,6 @@ fun AkunScreen(buka: (MenuAkun) -> Unit, vm: AkunViewModel = hiltViewModel()) {
     val kunciAktif by vm.kunciAktif.collectAsStateWithLifecycle()
     val adaPin by vm.adaPin.collectAsStateWithLifecycle()
     val tungguKunci by vm.tungguKunci.collectAsStateWithLifecycle()
-    val lingkungan by vm.lingkungan.collectAsStateWithLifecycle()
     val sedangKeluar by vm.keluarSibuk.collectAsStateWithLifecycle()
     // The view model has no init; the screen starts every load, also on return from a sub-screen.
     LaunchedEffect(Unit) { vm.muat() }
@@ -83,7 +82,6 @@ fun AkunScreen(buka: (MenuAkun) -> Unit, vm: AkunViewModel = hiltViewModel()) {
             else -> Box(Modifier.padding(p)) {
                 AkunKonten(
                     akun = ui.copy(kunciAktif = kunciAktif && adaPin, tungguKunci = tungguKunci),
-                    sandbox = lingkungan == Lingkungan.SANDBOX,
                     versi = vm.versi,
                     sedangKeluar = sedangKeluar,
                     onKeluar = { vm.keluar() },
@@ -102,8 +100,9 @@ internal fun AkunKonten(
     sedangKeluar: Boolean,
     onKeluar: () -> Unit,
     buka: (MenuAkun) -> Unit,
-    sandbox: Boolean = true,
 ) {
+    // The environment comes from the root, as for the status ribbon at the top of the list.
+    val sandbox = LocalSandbox.current
     var tanyaKeluar by remember { mutableStateOf(false) }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(bottom = 24.dp)) {
         item("pita", content = pitaStatusItem)

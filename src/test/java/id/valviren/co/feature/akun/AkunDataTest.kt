@@ -101,6 +101,23 @@ class AkunDataTest {
     }
 
     @Test
+    fun berkasUsahaDilengkapiDanBentuknyaTampilDenganLabel() {
+        compose.bukaMenuAkun("Verifikasi")
+        compose.tungguTeks("Lengkapi berkas usaha")
+        compose.tekan("Lengkapi berkas usaha")
+        compose.tekan("Bentuk usaha *")
+        compose.onNodeWithText("PT").performClick()
+        compose.isi("Kategori usaha *", "Retail")
+        compose.isi("Nama penanggung jawab *", "Budi Santoso")
+        compose.isi("Telepon penanggung jawab *", "+62 812 3456 7890")
+        compose.tekan("Kirim")
+        compose.tungguTeks("Berkas usaha tersimpan.")
+        // The saved code is shown under the same label the form offered.
+        compose.tungguTeks("PT")
+        compose.tungguTeks("Retail")
+    }
+
+    @Test
     fun dokumenDiunggahDariBerkasLaluDitarik() {
         compose.bukaMenuAkun("Verifikasi")
         compose.tungguTeks("KTP pemilik")
