@@ -85,6 +85,7 @@ class ServerTiruan(
     internal val webhook = HashMap<String, SetelanWebhook>()
     internal val semuaPengiriman = mutableListOf<Pengiriman>()
     internal var pemeliharaan = false
+    internal var gangguan = false
     internal var pesanPemeliharaan = "Sistem sedang dalam pemeliharaan terjadwal."
     internal val riwayatLayanan = mutableListOf<Triple<Instant, String, String>>()
     internal var versiMinimum = 1
@@ -133,6 +134,14 @@ class ServerTiruan(
     /** Jawaban captcha untuk [token]; null bila tidak dikenal. */
     fun jawabanCaptcha(token: String): String? = kunci.withLock { semuaCaptcha[token]?.jawaban }
 
+    /** Jawaban captcha yang terakhir diberikan (yang kini tampil di aplikasi); null bila tidak ada. */
+    fun jawabanCaptchaTerbaru(): String? = kunci.withLock { semuaCaptcha.values.maxByOrNull { it.kedaluwarsa }?.jawaban }
+
+    /** Nyalakan 2FA pada akun [email], seperti dari aplikasi; mengembalikan rahasianya (kode: [Totp.kode]). */
+    fun aktifkan2fa(email: String): String = kunci.withLock {
+        Totp.rahasiaBaru().also { r -> semuaMerchant.first { it.email == email.lowercase() }.totp = r }
+    }
+
     /** Akhiri masa berlaku semua token akses yang ada (token segar tetap berlaku). */
     fun kedaluwarsakanTokenAkses() = kunci.withLock {
         semuaToken.values.filter { it.akses }.forEach { it.kedaluwarsa = sekarang().minusSeconds(1) }
@@ -150,6 +159,9 @@ class ServerTiruan(
         versiMinimum = minimum; versiTerbaru = terbaru; namaTerbaru = nama
     }
 
+    /** Gangguan server: selama aktif, setiap jalur yang butuh sesi menjawab 500. */
+    fun aturGangguan(aktif: Boolean) = kunci.withLock { gangguan = aktif }
+
     /** Token push terakhir yang dikirim aplikasi. */
     fun tokenPush(): String? = kunci.withLock { tokenPushTerakhir }
 
@@ -164,6 +176,12 @@ class ServerTiruan(
         t.balasan += balasanJson("petugas", "Petugas ValviRen", isi)
         t.status = "pending_user"; t.diperbarui = sekarang()
         beriTahu(t.merchant, "ticket_replied", "Balasan untuk ${t.nomor}", isi.take(140), tiketId = t.uuid)
+    }
+
+    /** Atur URL webhook merchant [email] seperti lewat API (null = nonaktif). */
+    fun aturWebhook(email: String, url: String?, lingkungan: String = "sandbox") = kunci.withLock {
+        val m = semuaMerchant.first { it.email == email.lowercase() }
+        webhook.getOrPut("${m.uuid}|$lingkungan") { SetelanWebhook() }.url = url
     }
 
     /** Peristiwa [jenis] untuk merchant [email]: dicatat dan dikirim ke webhook lingkungan itu, bila diatur. */
@@ -199,6 +217,7 @@ class ServerTiruan(
                 // Maintenance holds every change except signing in and out; reads keep working.
                 if (pemeliharaan && p.metode != "GET" && !p.jalur.startsWith("v1/auth/"))
                     throw GalatApi(503, "PEMELIHARAAN", pesanPemeliharaan)
+                if (gangguan && !r.publik) throw GalatApi(500, "GANGGUAN", "Server sedang mengalami gangguan.")
                 if (!r.publik) p.perangkat = periksaAkses(p)
                 r.aksi(p)
             }
@@ -318,6 +337,8 @@ class ServerTiruan(
     internal fun buatMerchant(email: String, sandi: String, nama: String, usaha: String, telepon: String?, status: String): Merchant =
         Merchant(uuidBaru(), email.trim().lowercase(), hashSandi(sandi), nama, usaha, telepon, status, "VR" + digitAcak(6), sekarang())
             .also { semuaMerchant += it }
+            // Signing up opens the business application; the merchant completes it from the app.
+            .also { it.berkas = buildJsonObject { put("status", "submitted"); put("submitted_at", iso(it.dibuat)) } }
 
     internal fun balasanJson(dari: String, nama: String, isi: String): JsonObject = buildJsonObject {
         put("uuid", uuidBaru()); put("dari", dari); put("nama", nama); put("body", isi); put("created_at", iso(sekarang()))
