@@ -80,6 +80,7 @@ class PengaduanTest {
         }
         AplikasiUji.server.balasPetugas(id, "Mohon kirim alamat webhook Anda.")
         keBantuan()
+        compose.tungguTeks("Webhook tidak masuk", sebagian = true)
         klik("Webhook tidak masuk", sebagian = true)
         compose.tungguTeks("Mohon kirim alamat webhook Anda.")
         gulirKe("Kirim balasan")
