@@ -56,13 +56,16 @@ import id.valviren.co.feature.transfer.DaftarBatchScreen
 import id.valviren.co.feature.transfer.DetailBatchScreen
 import kotlin.reflect.KClass
 
-// Tab navigasi bawah: rute, kelas rute (untuk menandai tab aktif), label, ikon.
-private enum class Tab(val rute: Any, val kelas: KClass<*>, val label: String, val ikon: ImageVector) {
-  BERANDA(Rute.Beranda, Rute.Beranda::class, "Beranda", Icons.Rounded.Home),
-  TRANSFER(Rute.DaftarBatch(), Rute.DaftarBatch::class, "Transfer", Icons.Rounded.SwapHoriz),
-  NOTIFIKASI(Rute.Notifikasi, Rute.Notifikasi::class, "Notifikasi", Icons.Rounded.Notifications),
-  BANTUAN(Rute.Bantuan, Rute.Bantuan::class, "Bantuan", Icons.Rounded.SupportAgent),
-  AKUN(Rute.Akun, Rute.Akun::class, "Akun", Icons.Rounded.AccountCircle),
+// Tab navigasi bawah: rute, label, ikon.
+private enum class Tab(val rute: Any, val label: String, val ikon: ImageVector) {
+  BERANDA(Rute.Beranda, "Beranda", Icons.Rounded.Home),
+  TRANSFER(Rute.DaftarBatch(), "Transfer", Icons.Rounded.SwapHoriz),
+  NOTIFIKASI(Rute.Notifikasi, "Notifikasi", Icons.Rounded.Notifications),
+  BANTUAN(Rute.Bantuan, "Bantuan", Icons.Rounded.SupportAgent),
+  AKUN(Rute.Akun, "Akun", Icons.Rounded.AccountCircle);
+
+  /** Kelas rute, untuk menandai tab aktif. */
+  val kelas: KClass<*> get() = rute::class
 }
 
 /**

@@ -1,10 +1,9 @@
 package id.valviren.co.core.network
 
+import id.valviren.co.core.data.teks
 import kotlinx.coroutines.CancellationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.contentOrNull
 import retrofit2.Response
 import java.io.IOException
 
@@ -51,13 +50,12 @@ suspend fun <T> panggil(json: Json, blok: suspend () -> Response<T>): Hasil<T> {
     if (r.isSuccessful && body != null) return Hasil.Ok(body)
     val galat = runCatching { r.errorBody()?.string() }.getOrNull()
         ?.let { runCatching { json.parseToJsonElement(it) as? JsonObject }.getOrNull() }
-    fun kunci(vararg k: String) = k.firstNotNullOfOrNull { (galat?.get(it) as? JsonPrimitive)?.contentOrNull }
     return Hasil.Gagal(
         GalatValviRen(
             http = r.code(),
             kode = "HTTP_${r.code()}",
-            kodeBisnis = kunci("code", "kode"),
-            pesan = kunci("message", "pesan") ?: "Permintaan gagal (${r.code()}).",
+            kodeBisnis = galat?.teks("code", "kode"),
+            pesan = galat?.teks("message", "pesan") ?: "Permintaan gagal (${r.code()}).",
             retryAfterDetik = r.headers()["Retry-After"]?.trim()?.toIntOrNull(),
         )
     )

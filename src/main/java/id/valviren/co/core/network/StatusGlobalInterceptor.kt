@@ -1,10 +1,9 @@
 package id.valviren.co.core.network
 
 import id.valviren.co.core.common.PeristiwaAplikasi
+import id.valviren.co.core.data.teks
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.contentOrNull
 import okhttp3.Interceptor
 import okhttp3.Response
 import javax.inject.Inject
@@ -21,11 +20,10 @@ class StatusGlobalInterceptor @Inject constructor(
         val r = chain.proceed(chain.request())
         if (r.code != 503 && r.code != 426) return r
         val o = runCatching { json.parseToJsonElement(r.peekBody(64 * 1024).string()) as? JsonObject }.getOrNull()
-        fun kunci(vararg k: String) = k.firstNotNullOfOrNull { (o?.get(it) as? JsonPrimitive)?.contentOrNull }
-        val pesan = kunci("message", "pesan")
+        val pesan = o?.teks("message", "pesan")
         when {
-            r.code == 426 -> peristiwa.wajibPerbarui(pesan ?: "Versi aplikasi ini sudah tidak didukung.", kunci("url_toko"))
-            kunci("code", "kode") == "PEMELIHARAAN" ->
+            r.code == 426 -> peristiwa.wajibPerbarui(pesan ?: "Versi aplikasi ini sudah tidak didukung.", o?.teks("url_toko"))
+            o?.teks("code", "kode") == "PEMELIHARAAN" ->
                 peristiwa.layananTertahan(pesan ?: "Sistem sedang dalam pemeliharaan. Transfer baru ditahan sementara.")
         }
         return r
