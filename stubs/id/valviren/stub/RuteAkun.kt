@@ -236,11 +236,9 @@ internal fun ServerTiruan.daftarRuteAkun() {
 
     rute("GET", "v1/akun/aktivitas") { p ->
         val semua = p.merchant.aktivitas.asReversed()
-        val limit = (p.kueri["limit"]?.toIntOrNull() ?: 50).coerceIn(1, 100)
-        val offset = (p.kueri["offset"]?.toIntOrNull() ?: 0).coerceAtLeast(0)
         buildJsonObject {
-            put("items", kotlinx.serialization.json.JsonArray(semua.drop(offset).take(limit)))
-            put("total", semua.size); put("limit", limit); put("offset", offset)
+            put("items", kotlinx.serialization.json.JsonArray(semua.drop(p.offset).take(p.limit)))
+            put("total", semua.size); put("limit", p.limit); put("offset", p.offset)
         }
     }
 

@@ -189,10 +189,8 @@ internal fun ServerTiruan.daftarRuteLayanan() {
         val milik = pengirimanMilik(p)
         val status = p.kueri["status"]?.ifBlank { null }
         val cocok = milik.filter { status == null || it.status == status }.asReversed()
-        val limit = (p.kueri["limit"]?.toIntOrNull() ?: 50).coerceIn(1, 100)
-        val offset = (p.kueri["offset"]?.toIntOrNull() ?: 0).coerceAtLeast(0)
         buildJsonObject {
-            putJsonArray("deliveries") { cocok.drop(offset).take(limit).forEach { add(it.keJson()) } }
+            putJsonArray("deliveries") { cocok.drop(p.offset).take(p.limit).forEach { add(it.keJson()) } }
             put("total", cocok.size)
             putJsonObject("ringkasan") {
                 put("total", milik.size); put("delivered", milik.count { it.status == "delivered" })

@@ -84,14 +84,12 @@ internal fun ServerTiruan.daftarRuteTransfer() {
     rute("GET", "v1/transfer/batch") { p ->
         val status = p.kueri["status"]?.ifBlank { null }
         val (dari, sampai) = rentang(p.kueri["dari"], p.kueri["sampai"], wajib = false)
-        val limit = (p.kueri["limit"]?.toIntOrNull() ?: 50).coerceIn(1, 100)
-        val offset = (p.kueri["offset"]?.toIntOrNull() ?: 0).coerceAtLeast(0)
         val cocok = batchMilik(p).filter { b ->
             val tgl = b.dibuat.atZone(WIB).toLocalDate()
             (status == null || b.status == status) && (dari == null || tgl >= dari) && (sampai == null || tgl <= sampai)
         }.sortedByDescending { it.dibuat }
         buildJsonObject {
-            putJsonArray("items") { cocok.drop(offset).take(limit).forEach { add(it.keJson(denganItem = false)) } }
+            putJsonArray("items") { cocok.drop(p.offset).take(p.limit).forEach { add(it.keJson(denganItem = false)) } }
             put("total", cocok.size)
         }
     }

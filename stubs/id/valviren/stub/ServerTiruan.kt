@@ -46,6 +46,10 @@ class Permintaan(
     fun header(nama: String): String? = kepala[nama.lowercase()]
     val ua: String? get() = header("User-Agent")
 
+    /** Halaman daftar dari kueri: `limit` 1–100 (bawaan 50) dan `offset` ≥ 0. */
+    val limit: Int get() = (kueri["limit"]?.toIntOrNull() ?: 50).coerceIn(1, 100)
+    val offset: Int get() = (kueri["offset"]?.toIntOrNull() ?: 0).coerceAtLeast(0)
+
     /** Lingkungan dari header `X-Lingkungan`; sandbox bila tidak ada. */
     val lingkungan: String get() = when (val l = header("X-Lingkungan")?.lowercase() ?: "sandbox") {
         "sandbox", "production" -> l
