@@ -76,6 +76,11 @@ class MasukTest {
         compose.isi("Nama usaha", "Toko Dewi")
         compose.isi("Email", email)
         compose.isi("Kata sandi", "Rahasia123")
+        compose.isi("Jawaban", "999")
+        compose.tekan("Daftar")
+        compose.tungguTeks("Jawaban gambar salah. Coba gambar baru.")
+        // The failure loaded a new captcha, which empties the answer field.
+        compose.waitUntil(10_000) { !compose.ada("999") }
         compose.isi("Jawaban", server.jawabanCaptchaTerbaru()!!)
         compose.tekan("Daftar")
         compose.tungguTeks("Pendaftaran diterima", sebagian = true)

@@ -83,7 +83,7 @@ fun validasiProfil(nama: String, email: String, situs: String): Triple<String?, 
 }
 
 // Status merchant → label + warna chip; `null` = tidak ditampilkan.
-private fun labelStatusMerchant(s: String?): Pair<String, Color>? {
+internal fun labelStatusMerchant(s: String?): Pair<String, Color>? {
     // A null status shows no status chip at all.
     if (s == null) return null
     return when (s.lowercase()) {

@@ -101,11 +101,10 @@ internal fun AkunKonten(
     onKeluar: () -> Unit,
     buka: (MenuAkun) -> Unit,
 ) {
-    // The environment comes from the root, as for the status ribbon at the top of the list.
+    // The environment comes from the root, as for the status ribbon under the bar.
     val sandbox = LocalSandbox.current
     var tanyaKeluar by remember { mutableStateOf(false) }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(bottom = 24.dp)) {
-        item("pita", content = pitaStatusItem)
         item("ringkas") {
             Kartu(Modifier.padding(16.dp), onClick = { buka(MenuAkun.PROFIL) }) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
@@ -119,7 +118,7 @@ internal fun AkunKonten(
                 }
                 HorizontalDivider(Modifier.padding(vertical = 8.dp))
                 akun.merchantId?.let { BarisInfo("Merchant ID", it, mono = true, salin = true) }
-                akun.status?.let { BarisInfo("Status", it.replaceFirstChar { c -> c.uppercase() }) }
+                labelStatusMerchant(akun.status)?.let { BarisInfo("Status", it.first) }
                 BarisInfo("Versi aplikasi", versi)
             }
         }

@@ -93,7 +93,7 @@ class FormAuthViewModel @Inject constructor(
                 is Hasil.Ok -> _ui.update { it.copy(memuat = false, sukses = h.data) }
                 is Hasil.Gagal -> {
                     // CAPTCHA_INVALID → pesan yang lebih jelas untuk pengguna.
-                    val pesan = if (h.galat.pesan == "CAPTCHA_INVALID") "Jawaban gambar salah. Coba gambar baru." else h.galat.pesan
+                    val pesan = if (h.galat.pesan == "CAPTCHA_INVALID" || h.galat.kodeBisnis == "CAPTCHA_INVALID") "Jawaban gambar salah. Coba gambar baru." else h.galat.pesan
                     _ui.update { it.copy(memuat = false, galat = pesan) }
                     muatCaptcha() // captcha baru untuk percobaan berikutnya
                 }

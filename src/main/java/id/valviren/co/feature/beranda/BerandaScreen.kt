@@ -43,6 +43,7 @@ import id.valviren.co.core.designsystem.Memuat
 import id.valviren.co.core.designsystem.PesanGalat
 import id.valviren.co.core.designsystem.TombolUtama
 import id.valviren.co.core.designsystem.oranyeTunda
+import id.valviren.co.feature.pengaduan.labelStatusTiket
 import kotlinx.coroutines.delay
 
 /** Pilihan periode posisi dana (hari). */
@@ -168,7 +169,7 @@ fun BerandaScreen(
             if (ui.tiketMenunggu.isNotEmpty()) {
                 item { Text("Pengaduan menunggu tanggapan Anda", fontWeight = FontWeight.Bold) }
                 items(ui.tiketMenunggu, key = { it.uuid }) { t ->
-                    Kartu(onClick = { bukaTiket(t.uuid) }) { Text("${t.nomor} · ${t.subjek}"); Text(t.status, style = MaterialTheme.typography.labelSmall) }
+                    Kartu(onClick = { bukaTiket(t.uuid) }) { Text("${t.nomor} · ${t.subjek}"); Text(labelStatusTiket(t.status), style = MaterialTheme.typography.labelSmall) }
                 }
             }
             ui.dokumenKurang?.takeIf { it > 0 }?.let { n ->
