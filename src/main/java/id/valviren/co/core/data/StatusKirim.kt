@@ -8,12 +8,14 @@ enum class StatusKirim(val label: String, val labelPendek: String) {
 
     companion object {
         fun dari(s: String?): StatusKirim {
-            val v = (s ?: "").lowercase()
+            val kata = (s ?: "").lowercase().split(Regex("[^a-z]+"))
+            fun ada(vararg awal: String) = awal.any { a -> kata.any { it.startsWith(a) } }
             return when {
-                // Substring match with success words tested first, so text containing both counts
-                // as BERHASIL; null or unmatched text gives MENUNGGU.
-                listOf("deliver", "success", "succeed", "berhasil", "ok", "sent").any { v.contains(it) } -> BERHASIL
-                listOf("dead", "fail", "gagal", "exhaust", "permanent", "abandon").any { v.contains(it) } -> GAGAL
+                // Words are matched by their start, failure words first, so "undelivered",
+                // "invalid_token" or "delivery_failed" never count as BERHASIL; null or unmatched
+                // text gives MENUNGGU.
+                ada("dead", "fail", "gagal", "exhaust", "permanent", "abandon", "undeliver", "unsent", "invalid") -> GAGAL
+                ada("deliver", "success", "succeed", "berhasil", "ok", "sent") -> BERHASIL
                 else -> MENUNGGU
             }
         }

@@ -15,7 +15,7 @@ private fun bersihkan(html: String): String {
         .replace("&ndash;", "\u2013")
         .replace("&mdash;", "\u2014")
     // Only decimal references are decoded here.
-    val angkaEntitas = entitas.replace(Regex("&#(\\d+);")) { it.groupValues[1].toInt().toChar().toString() }
+    val angkaEntitas = entitas.replace(Regex("&#(\\d+);")) { String(Character.toChars(it.groupValues[1].toInt())) }
     // &amp; goes last, so an escaped entity such as "&amp;lt;" stays "&lt;" instead of "<".
     return angkaEntitas.replace("&amp;", "&").replace(Regex("\\s+"), " ").trim()
 }

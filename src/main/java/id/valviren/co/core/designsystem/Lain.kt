@@ -49,7 +49,7 @@ fun TampilanJson(e: JsonElement?, tingkat: Int = 0) {
         // Indent grows 8dp per level, e.g. level 2 gives 16dp.
         e is JsonArray -> Column(Modifier.padding(start = (tingkat * 8).dp)) {
             e.forEachIndexed { i, x ->
-                if (x is JsonPrimitive) Text("• ${x.content}")
+                if (x is JsonPrimitive) Text("• ${x.takeIf { it !is JsonNull }?.content ?: "—"}")
                 else { Text("#${i + 1}", style = MaterialTheme.typography.labelSmall); TampilanJson(x, tingkat + 1) }
             }
         }

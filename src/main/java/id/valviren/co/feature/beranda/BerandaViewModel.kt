@@ -130,7 +130,10 @@ class BerandaViewModel @Inject constructor(
         // Picking the current period again skips the request.
         if (hari == _ui.value.periodeHari) return@launch
         _ui.update { it.copy(periodeHari = hari, memuatPeriode = true) }
-        when (val r = transfer.ringkasan(tanggalWib(hari - 1L), tanggalWib())) {
+        val r = transfer.ringkasan(tanggalWib(hari - 1L), tanggalWib())
+        // An answer for a period no longer selected is dropped; the newer request ends loading.
+        if (_ui.value.periodeHari != hari) return@launch
+        when (r) {
             is Hasil.Ok -> _ui.update { it.copy(ringkasan = r.data, memuatPeriode = false, diperbaruiPada = System.currentTimeMillis()) }
             is Hasil.Gagal -> _ui.update { it.copy(memuatPeriode = false, pesan = r.galat.pesan) }
         }

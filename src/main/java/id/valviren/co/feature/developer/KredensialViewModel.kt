@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -29,11 +30,15 @@ class KredensialViewModel @Inject constructor(
     val ui: StateFlow<KredensialUi> = _ui.asStateFlow()
     val lingkungan: StateFlow<Lingkungan> = pref.lingkunganFlow
 
+    // The running load; a newer one cancels it, so an older answer never overwrites the list.
+    private var muatan: Job? = null
+
     init {
         muat()
     }
 
     fun muat() = viewModelScope.launch {
+        muatan.also { muatan = coroutineContext.job }?.cancel()
         // Old items stay on screen while reloading; only the previous error is cleared.
         _ui.update { it.copy(memuat = true, galat = null) }
         when (val h = repo.kredensial()) {

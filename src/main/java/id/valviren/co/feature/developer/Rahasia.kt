@@ -79,10 +79,11 @@ fun salinRahasia(ctx: Context, label: String, nilai: String) {
     // the dialog's Activity alive.
     Handler(Looper.getMainLooper()).postDelayed({
         val cm2 = aplikasi.getSystemService(ClipboardManager::class.java) ?: return@postDelayed
-        // If reading the clip throws or returns null, nilainya is null, the check below fails, and
-        // the clipboard is left untouched.
-        val nilainya = runCatching { cm2.primaryClip?.getItemAt(0)?.text?.toString() }.getOrNull()
-        if (nilainya != nilai) return@postDelayed // isi papan klip sudah berganti — biarkan saja
+        // From Android 10 an app in the background reads no clip (null, or an exception): the clip
+        // can't be compared then, so it is cleared as promised.
+        val klipnya = runCatching { cm2.primaryClip }.getOrNull()
+        val nilainya = runCatching { klipnya?.getItemAt(0)?.text?.toString() }.getOrNull()
+        if (klipnya != null && nilainya != nilai) return@postDelayed // isi papan klip sudah berganti — biarkan saja
         // clearPrimaryClip exists only from API 28; older versions overwrite the clip with empty
         // text instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) cm2.clearPrimaryClip()

@@ -149,8 +149,8 @@ private fun BarisLangkah(i: Int, l: Langkah, t: Float, reset: Float, merah: Colo
         if (terakhir) 0f
         else Pelandai.potong(t, CAPAI[i] + 0.04f, CAPAI[i + 1]) * reset
     // The sonar runs on a middle step while its node is full but the line below it is not. On the
-    // last step it runs only while its node is still popping.
-    val sedang = (!terakhir && capai >= 1f && isiGaris < 1f) || (terakhir && capai > 0f && capai < 1f)
+    // last step it runs only while its node is still popping, not while the reset fades it.
+    val sedang = (!terakhir && capai >= 1f && isiGaris < 1f) || (terakhir && reset >= 1f && capai > 0f && capai < 1f)
 
     Row(
         Modifier

@@ -30,7 +30,10 @@ import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -62,6 +65,8 @@ class BuktiTransferViewModel @Inject constructor(
      * Held both while renderer and fd are replaced in buat and while a page is open in halaman.
      */
     private val kunci = Mutex()
+    // The running generation; a retry cancels it and waits for its file work to end.
+    private var pembuatan: Job? = null
 
     init {
         // Generation starts as soon as the ViewModel is created.
@@ -75,6 +80,7 @@ class BuktiTransferViewModel @Inject constructor(
     }
 
     fun buat() = viewModelScope.launch {
+        pembuatan.also { pembuatan = coroutineContext.job }?.cancelAndJoin()
         // Resets the whole state to its defaults, so a retry drops any earlier error, file and
         // page count before loading.
         _ui.update { BuktiUi() }
@@ -105,15 +111,15 @@ class BuktiTransferViewModel @Inject constructor(
 
                         // The old renderer is closed and the new one opened under the lock, so
                         // halaman never renders from a renderer that is being closed.
-                        kunci.withLock {
+                        val jumlah = kunci.withLock {
                             tutupRenderer()
                             val f = ParcelFileDescriptor.open(berkas, ParcelFileDescriptor.MODE_READ_ONLY)
                             fd = f
-                            renderer = PdfRenderer(f)
+                            PdfRenderer(f).also { renderer = it }.pageCount
                         }
                         // The pair of file and page count is the runCatching result, and any
                         // exception from writing or opening the file goes to onFailure instead.
-                        berkas to renderer!!.pageCount
+                        berkas to jumlah
                     }
                 }.onSuccess { (berkas, halaman) ->
                     _ui.update { it.copy(berkas = berkas, jumlahHalaman = halaman) }
@@ -169,8 +175,14 @@ class BuktiTransferViewModel @Inject constructor(
                 val penyimpan = ctx.contentResolver
                 val dest = penyimpan.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, nilai)
                     ?: error("MediaStore menolak")
-                penyimpan.openOutputStream(dest)!!.use { out ->
-                    berkas.inputStream().use { it.copyTo(out) }
+                // A failed copy deletes the pending entry, so no hidden orphan stays in Downloads.
+                try {
+                    penyimpan.openOutputStream(dest)!!.use { out ->
+                        berkas.inputStream().use { it.copyTo(out) }
+                    }
+                } catch (e: Exception) {
+                    penyimpan.delete(dest, null, null)
+                    throw e
                 }
                 penyimpan.update(dest, ContentValues().apply { put(MediaStore.Downloads.IS_PENDING, 0) }, null, null)
             }.isSuccess
@@ -204,7 +216,8 @@ class BuktiTransferViewModel @Inject constructor(
     }
 
     override fun onCleared() {
-        tutupRenderer()
+        // Under the lock, so a page being rendered on the IO thread is closed first.
+        runBlocking { kunci.withLock { tutupRenderer() } }
     }
 
     companion object {

@@ -39,4 +39,13 @@ class PetaDeveloperTest {
         }
         assertEquals(RingkasKirim(4, 1, 2, 1, dariServer = false), ringkasDari(obj("""{"summary":{}}"""), items))
     }
+
+    @Test
+    fun statusKirimGagalTidakPernahTerbacaBerhasil() {
+        assertEquals(StatusKirim.BERHASIL, StatusKirim.dari("delivered"))
+        listOf("undelivered", "unsent", "invalid_token", "delivery_failed").forEach {
+            assertEquals(it, StatusKirim.GAGAL, StatusKirim.dari(it))
+        }
+        assertEquals(StatusKirim.MENUNGGU, StatusKirim.dari("retrying"))
+    }
 }
