@@ -1,5 +1,3 @@
-@file:JvmName("RepositoriCacheKt")
-
 package id.valviren.co.core.data
 
 import java.util.Locale
