@@ -187,19 +187,19 @@ object ImporCsv {
     private fun pecahBaris(teks: String, pemisah: Char): List<Pair<Int, List<String>>> {
         val hasil = mutableListOf<Pair<Int, List<String>>>()
         var sel = StringBuilder()
-        val hasilabris = mutableListOf<String>()
+        val selBaris = mutableListOf<String>()
         var kutip = false
         var i = 0
         var nomor = 1
         var mulaiBaris = 1
         fun tutupSel() {
-            hasilabris += sel.toString()
+            selBaris += sel.toString()
             sel = StringBuilder()
         }
         fun tutupBaris() {
             tutupSel()
-            hasil += mulaiBaris to hasilabris.toList()
-            hasilabris.clear()
+            hasil += mulaiBaris to selBaris.toList()
+            selBaris.clear()
         }
         while (i < teks.length) {
             val c = teks[i]
@@ -222,7 +222,7 @@ object ImporCsv {
         }
         // This closes a last record that has no trailing newline. A file ending in "\n" gets no
         // extra empty row.
-        if (sel.isNotEmpty() || hasilabris.isNotEmpty()) tutupBaris()
+        if (sel.isNotEmpty() || selBaris.isNotEmpty()) tutupBaris()
         return hasil
     }
 }
