@@ -38,7 +38,7 @@ class PenyegarToken @Inject constructor(
         // hands the 401 to the caller.
         if (jumlahPercobaan(response) >= 2) return null
 
-        val akseGagal = req.header("Authorization")?.removePrefix("Bearer ")
+        val tokenGagal = req.header("Authorization")?.removePrefix("Bearer ")
 
         // runBlocking holds the OkHttp thread until the lock is free and the refresh finishes, so
         // concurrent 401s queue here one after another.
@@ -49,7 +49,7 @@ class PenyegarToken @Inject constructor(
                 // If another caller refreshed while this one waited on the lock, the stored token
                 // differs from the failed one, so it is reused without another refresh. A request
                 // sent without Authorization always takes a stored token here.
-                if (saatIni != null && saatIni != akseGagal) {
+                if (saatIni != null && saatIni != tokenGagal) {
                     return@withLock ulangi(req, saatIni)
                 }
                 for (percobaan in 0 until 2) {   // 0 = sekali, 1 = sekali lagi untuk 409
