@@ -93,12 +93,12 @@ fun uraiStatusLayanan(html: String): StatusLayanan? {
                 val kepala = p.firstOrNull()?.takeIf { k -> k.isNotBlank() } ?: return@mapNotNull null
                 // Splits at the last " · ": "A · B" gives time "A" and type "B". With no
                 // separator, the whole line is the time and the type is guessed from the text.
-                val tanggalTipe = kepala.substringBeforeLast(" \u00b7 ", kepala)
+                val waktu = kepala.substringBeforeLast(" \u00b7 ", kepala)
                 val tipe = kepala.substringAfterLast(" \u00b7 ", "")
                 val semua = (tipe + " " + p.getOrNull(1).orEmpty()).lowercase()
                 val pemeliharaan = "pemeliharaan" in semua || "maintenance" in semua
                 Kejadian(
-                    tanggalTipe,
+                    waktu,
                     tipe.ifBlank { if (pemeliharaan) "Pemeliharaan" else "Gangguan" },
                     p.getOrNull(1),
                     pemeliharaan,
