@@ -51,7 +51,7 @@ val LocalPesanTertahan = compositionLocalOf<String?> { null }
 // Gradien merek: merah → merah gelap menengah → merah tua.
 // Dipakai sebagai latar bilah atas dan blok hero.
 val GradienMerek = Brush.linearGradient(
-    colors = listOf(MerahValviRen, Color(0xFFB00000), MerahGelap),
+    colors = listOf(merahValviRen, Color(0xFFB00000), MerahGelap),
 )
 
 // Pita status di bawah bilah atas: peringatan sandbox dan pesan mode tertahan.
@@ -173,7 +173,7 @@ fun ChipMerek(
             { Icon(Icons.Outlined.Check, null, Modifier.size(16.dp)) }
         } else null,
         colors = FilterChipDefaults.filterChipColors(
-            selectedContainerColor = MerahValviRen,
+            selectedContainerColor = merahValviRen,
             selectedLabelColor = Color.White,
             selectedLeadingIconColor = Color.White,
         ),

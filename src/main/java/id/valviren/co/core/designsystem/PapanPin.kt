@@ -71,8 +71,8 @@ fun TitikPin(
         }
     }
     val warnaIsi = when {
-        // In dark mode the error colour is KuningSandbox, not the theme error colour.
-        galat -> if (gelap) KuningSandbox else MaterialTheme.colorScheme.error
+        // In dark mode the error colour is kuningSandbox, not the theme error colour.
+        galat -> if (gelap) kuningSandbox else MaterialTheme.colorScheme.error
         gelap -> Color.White
         else -> MaterialTheme.colorScheme.primary
     }

@@ -6,14 +6,12 @@ import androidx.compose.ui.graphics.Color
 
 /** Merah merek ValviRen, sama dengan `R.color.merah_valviren`. */
 val merahValviRen = Color(0xFFC40000)
-@get:JvmName("getMerahValviRenBesar") val MerahValviRen = merahValviRen
 
 /** Merah tua, ujung gradien merek. */
 val MerahGelap = Color(0xFF7A0000)
 
 /** Kuning pita sandbox (teks di atasnya hitam). */
 val kuningSandbox = Color(0xFFFFC400)
-@get:JvmName("getKuningSandboxBesar") val KuningSandbox = kuningSandbox
 
 /** Hijau berhasil. */
 val hijauOk = Color(0xFF1E8E3E)
