@@ -42,6 +42,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
+import id.valviren.co.core.security.PANJANG_PIN
 import kotlin.math.roundToInt
 
 /**
@@ -51,7 +52,7 @@ import kotlin.math.roundToInt
 @Composable
 fun TitikPin(
     terisi: Int,
-    panjang: Int = 5,
+    panjang: Int = PANJANG_PIN,
     galat: Boolean = false,
     getar: Int = 0,
     gelap: Boolean = false,
