@@ -42,6 +42,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
+import id.valviren.co.core.security.PANJANG_PIN
 import kotlin.math.roundToInt
 
 /**
@@ -51,7 +52,7 @@ import kotlin.math.roundToInt
 @Composable
 fun TitikPin(
     terisi: Int,
-    panjang: Int = 5,
+    panjang: Int = PANJANG_PIN,
     galat: Boolean = false,
     getar: Int = 0,
     gelap: Boolean = false,
@@ -71,8 +72,8 @@ fun TitikPin(
         }
     }
     val warnaIsi = when {
-        // In dark mode the error colour is KuningSandbox, not the theme error colour.
-        galat -> if (gelap) KuningSandbox else MaterialTheme.colorScheme.error
+        // In dark mode the error colour is kuningSandbox, not the theme error colour.
+        galat -> if (gelap) kuningSandbox else MaterialTheme.colorScheme.error
         gelap -> Color.White
         else -> MaterialTheme.colorScheme.primary
     }
