@@ -15,7 +15,6 @@ import java.util.concurrent.atomic.AtomicInteger
 import dagger.internal.Provider
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
-import org.junit.rules.TestRule
 
 /**
  * Dukungan uji: aplikasi nyata (ValviRenApp, MainActivity) di Robolectric melawan [ServerTiruan].
@@ -69,7 +68,7 @@ object AplikasiUji {
      */
     fun masuk(email: String = emailBaru(), sandi: String = SANDI): Masuk = Masuk(email, sandi)
 
-    class Masuk(val email: String, private val sandi: String) : ExternalResource(), TestRule {
+    class Masuk(val email: String, private val sandi: String) : ExternalResource() {
         override fun before() {
             server.tambahMerchant(email, sandi)
             val auth = dariKomponen<RepositoriAuth>("repositoriAuthProvider")
