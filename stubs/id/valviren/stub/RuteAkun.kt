@@ -9,6 +9,7 @@ package id.valviren.stub
 import java.time.Duration
 import java.time.LocalDate
 import java.time.Period
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
@@ -237,7 +238,7 @@ internal fun ServerTiruan.daftarRuteAkun() {
     rute("GET", "v1/akun/aktivitas") { p ->
         val semua = p.merchant.aktivitas.asReversed()
         buildJsonObject {
-            put("items", kotlinx.serialization.json.JsonArray(semua.drop(p.offset).take(p.limit)))
+            put("items", JsonArray(semua.drop(p.offset).take(p.limit)))
             put("total", semua.size); put("limit", p.limit); put("offset", p.offset)
         }
     }

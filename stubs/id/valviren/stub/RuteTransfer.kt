@@ -10,8 +10,8 @@ import java.time.Duration
 import java.time.Instant
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
+import java.util.Locale
 import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -200,7 +200,7 @@ private fun pengembalian(nilai: Long, alasan: String) = buildJsonObject {
     put("batas_konfirmasi", iso(sekarang().plus(Duration.ofHours(72))))
 }
 
-internal fun rupiah(n: Long): String = "Rp" + String.format(java.util.Locale.ROOT, "%,d", n).replace(',', '.')
+internal fun rupiah(n: Long): String = "Rp" + String.format(Locale.ROOT, "%,d", n).replace(',', '.')
 
 internal fun ringkasEvent(b: Batch): JsonObject = buildJsonObject {
     put("batch_id", b.id); put("status", b.status); put("item_count", b.items.size); put("total_minor", b.total)
