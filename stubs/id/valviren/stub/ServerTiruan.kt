@@ -218,7 +218,8 @@ class ServerTiruan(
                 else throw GalatApi(405, "METODE_TIDAK_DIIZINKAN", "Metode tidak diizinkan.")
             p.param = r.pola.matchEntire(p.jalur)!!.groupValues.drop(1).map { URLDecoder.decode(it, "UTF-8") }
             kunci.withLock {
-                // Maintenance holds every change except signing in and out; reads keep working.
+                // Maintenance holds every change except those under v1/auth/ (signing in and out, sign-up,
+                // password reset); reads keep working.
                 if (pemeliharaan && p.metode != "GET" && !p.jalur.startsWith("v1/auth/"))
                     throw GalatApi(503, "PEMELIHARAAN", pesanPemeliharaan)
                 if (gangguan && !r.publik) throw GalatApi(500, "GANGGUAN", "Server sedang mengalami gangguan.")
