@@ -46,6 +46,7 @@ import id.valviren.co.core.designsystem.WordmarkPutih
 import id.valviren.co.core.designsystem.TitikPin
 import id.valviren.co.core.designsystem.PapanAngka
 import id.valviren.co.core.designsystem.kuningSandbox
+import id.valviren.co.core.security.PANJANG_PIN
 import id.valviren.co.core.security.biometrikKuatTersedia
 import id.valviren.co.core.security.bukaDenganBiometrik
 import kotlinx.coroutines.Job
@@ -176,7 +177,7 @@ fun KunciAplikasiScreen(
 
             TitikPin(
                 terisi = ui.isian.length,
-                panjang = 5,
+                panjang = PANJANG_PIN,
                 galat = ui.galat,
                 getar = ui.getar,
                 gelap = true,

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import id.valviren.co.core.common.PreferensiAplikasi
 import id.valviren.co.core.security.HasilPin
+import id.valviren.co.core.security.PANJANG_PIN
 import id.valviren.co.core.security.PinAplikasi
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -42,12 +43,12 @@ class KunciViewModel @Inject constructor(
         val s = _ui.value
         // Input is ignored while a check runs or a pause is set, and is capped at five characters.
         if (s.memeriksa || s.jedaSampaiMs != null) return
-        if (s.isian.length >= 5) return
+        if (s.isian.length >= PANJANG_PIN) return
         val baru = s.isian + c
         // The first character of a new entry clears the previous message.
         _ui.update { it.copy(isian = baru, pesan = if (baru.length == 1) null else it.pesan, galat = false) }
         // Periksa otomatis begitu 5 angka lengkap.
-        if (baru.length == 5) periksa(baru)
+        if (baru.length == PANJANG_PIN) periksa(baru)
     }
 
     fun hapus() {
