@@ -63,10 +63,10 @@ class BerandaViewModel @Inject constructor(
     /** Muat semua data beranda secara paralel. */
     fun muat() = viewModelScope.launch {
         _ui.update { it.copy(memuat = true) }
-        val mulai = _ui.value.periodeHari
+        val hari = _ui.value.periodeHari
         // An N-day period starts N-1 days back so today is included, e.g. 7 covers six days ago
         // through today.
-        val hasilRingkasan = async { transfer.ringkasan(tanggalWib(mulai - 1L), tanggalWib()) }
+        val hasilRingkasan = async { transfer.ringkasan(tanggalWib(hari - 1L), tanggalWib()) }
         val hasilBatch = async { transfer.daftar(null) }
         val hasilNotif = async { notif.daftar() }
         val hasilProfil = async { akun.profil() }
