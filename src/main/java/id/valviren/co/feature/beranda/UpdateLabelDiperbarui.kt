@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 
 /** Label waktu pembaruan; dihitung ulang tiap 30 detik. */
 internal suspend fun ProduceStateScope<String?>.updateLabelDiperbarui(
-    ui: id.valviren.co.feature.beranda.BerandaUi,
+    ui: BerandaUi,
 ) {
     // Loops until the producing coroutine is cancelled; delay is where cancellation lands.
     while (true) {
