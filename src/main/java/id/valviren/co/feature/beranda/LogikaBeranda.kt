@@ -14,7 +14,7 @@ import kotlin.comparisons.nullsLast
 /** Instruksi dana yang batasnya paling dekat — "butuh tindakan dananya". */
 fun pilihPerluDana(daftar: List<BatchDetail>): BatchDetail? =
     daftar.sortedWith(
-        compareBy<BatchDetail, java.time.OffsetDateTime?>(nullsLast(naturalOrder())) {
+        compareBy<BatchDetail, OffsetDateTime?>(nullsLast(naturalOrder())) {
             // A missing or unparseable batasAt becomes null and sorts last, so a valid deadline
             // always wins. An empty list gives null.
             it.instruksiDana?.batasAt?.let { s -> runCatching { OffsetDateTime.parse(s) }.getOrNull() }
