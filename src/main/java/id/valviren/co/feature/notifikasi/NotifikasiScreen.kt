@@ -70,8 +70,8 @@ fun NotifikasiScreen(
 
     Scaffold(topBar = {
         BilahAtas("Notifikasi", kembali, aksi = {
-            IconButton(onClick = vm::bacaSemua, enabled = ui.belumDibaca > 0, content = ComposableSingletonsNotifikasiKt.ikonTandaiDibaca)
-            IconButton(onClick = bukaSetelan, content = ComposableSingletonsNotifikasiKt.ikonSetelan)
+            IconButton(onClick = vm::bacaSemua, enabled = ui.belumDibaca > 0, content = KontenNotifikasi.ikonTandaiDibaca)
+            IconButton(onClick = bukaSetelan, content = KontenNotifikasi.ikonSetelan)
         })
     }) { p ->
         Column(Modifier.padding(p).fillMaxSize()) {
@@ -104,7 +104,7 @@ fun NotifikasiScreen(
                         }
                     }
                     // The server sends at most 50, so the footer shows once the list is full.
-                    if (ui.items.size >= 50) item(content = ComposableSingletonsNotifikasiKt.keteranganBatas)
+                    if (ui.items.size >= 50) item(content = KontenNotifikasi.keteranganBatas)
                 }
             }
         }

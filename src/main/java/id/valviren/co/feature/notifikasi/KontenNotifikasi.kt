@@ -15,7 +15,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 /** Lambda composable statis untuk layar notifikasi. */
-internal object ComposableSingletonsNotifikasiKt {
+internal object KontenNotifikasi {
     /**
      * Kept as vals so each lambda is a single instance, reused on every recomposition instead of
      * rebuilt.
