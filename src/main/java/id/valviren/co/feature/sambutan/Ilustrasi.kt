@@ -319,7 +319,7 @@ fun IlustrasiPerisai(aktif: Boolean, gerak: Boolean, modifier: Modifier = Modifi
             val pusat = Offset(m * 0.5f, m * 0.52f)
             // garis bentuk perisai
             val perisai = Path().apply {
-                moveTo(titikSkala(0.5f, 0.27f).let { it.x }, titikSkala(0.5f, 0.27f).y)
+                moveTo(titikSkala(0.5f, 0.27f).x, titikSkala(0.5f, 0.27f).y)
                 cubicTo(
                     titikSkala(0.6f, 0.33f).x, titikSkala(0.6f, 0.33f).y,
                     titikSkala(0.66f, 0.34f).x, titikSkala(0.66f, 0.34f).y,
