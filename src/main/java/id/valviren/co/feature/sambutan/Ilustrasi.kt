@@ -275,20 +275,20 @@ fun IlustrasiBatch(aktif: Boolean, gerak: Boolean, modifier: Modifier = Modifier
             // The tile is drawn last so it covers the path starts. It pops during the first 40% of
             // entry.
             withTransform({ scale(fp, fp, pivot = pengirim) }) {
-                val ukur2 = 0.26f * m
+                val sisi = 0.26f * m
                 // The copy at 25% alpha, shifted down 0.02m, acts as a drop shadow.
                 drawRoundRect(
-                    merah.copy(alpha = 0.25f), pengirim - Offset(ukur2 / 2f, ukur2 / 2f - m * 0.02f),
-                    Size(ukur2, ukur2), CornerRadius(ukur2 * 0.24f),
+                    merah.copy(alpha = 0.25f), pengirim - Offset(sisi / 2f, sisi / 2f - m * 0.02f),
+                    Size(sisi, sisi), CornerRadius(sisi * 0.24f),
                 )
                 drawRoundRect(
-                    merah, pengirim - Offset(ukur2 / 2f, ukur2 / 2f), Size(ukur2, ukur2),
-                    CornerRadius(ukur2 * 0.24f),
+                    merah, pengirim - Offset(sisi / 2f, sisi / 2f), Size(sisi, sisi),
+                    CornerRadius(sisi * 0.24f),
                 )
                 // The icon fills 72% of the tile width, and its height keeps the 155.5:105.6
                 // width-to-height ratio.
                 gambarPainter(
-                    ikonS, pengirim, Size(ukur2 * 0.72f, ukur2 * 0.72f * 105.6f / 155.5f),
+                    ikonS, pengirim, Size(sisi * 0.72f, sisi * 0.72f * 105.6f / 155.5f),
                 )
             }
         }
