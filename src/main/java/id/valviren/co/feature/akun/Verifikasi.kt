@@ -1093,10 +1093,10 @@ private fun kartuDokumenContent(
                 }
                 // Uploaded items are matched to the requirement by their "jenis" text, so one
                 // row may show several files.
-                val list = d.items.filter { teks(it, "jenis") == r.jenis }
+                val milik = d.items.filter { teks(it, "jenis") == r.jenis }
                 val mengunggah = ui.mengunggah
                 val sibuk = ui.sibuk
-                val function = remember(vm, jenisAktif, r, fotoAktif, kamera) {
+                val foto = remember(vm, jenisAktif, r, fotoAktif, kamera) {
                     {
                         // The type is recorded before launching, so the result handler knows
                         // which requirement the new photo belongs to.
@@ -1106,17 +1106,17 @@ private fun kartuDokumenContent(
                         kamera.launch(uri)
                     }
                 }
-                val function1 = remember(jenisAktif, r, pemilih) {
+                val berkas = remember(jenisAktif, r, pemilih) {
                     {
                         jenisAktif.value = r.jenis
                         // The picker offers the types the upload accepts.
                         pemilih.launch(arrayOf("application/pdf", "image/jpeg", "image/png", "image/webp"))
                     }
                 }
-                val function2 = remember(r) {
-                    { given0: String -> tarik.value = given0 to r.label }
+                val tarikBerkas = remember(r) {
+                    { uuid: String -> tarik.value = uuid to r.label }
                 }
-                BarisDokumen(r, list, mengunggah, sibuk, function, function1, function2)
+                BarisDokumen(r, milik, mengunggah, sibuk, foto, berkas, tarikBerkas)
             }
         }
     }
