@@ -1056,13 +1056,12 @@ private fun kartuDokumenContent(
             // The heading follows wajibLengkap, not kurang; kurang only fills the count, e.g.
             // 2 of 5 requirements without a file gives "2 dokumen wajib belum diterima".
             val s = if (d.wajibLengkap) "Dokumen wajib lengkap" else "$kurang dokumen wajib belum diterima"
-            val semiBold = FontWeight.SemiBold
-            val hijau = if (d.wajibLengkap) {
+            val warna = if (d.wajibLengkap) {
                 hijauOk
             } else {
                 MaterialTheme.colorScheme.onSurface
             }
-            Text(text = s, color = hijau, fontWeight = semiBold)
+            Text(text = s, color = warna, fontWeight = FontWeight.SemiBold)
             Text(
                 text = "PDF, JPG, PNG, atau WEBP, maks 8 MB. Foto dari kamera dikompres otomatis.",
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -1094,8 +1093,6 @@ private fun kartuDokumenContent(
                 // Uploaded items are matched to the requirement by their "jenis" text, so one
                 // row may show several files.
                 val milik = d.items.filter { teks(it, "jenis") == r.jenis }
-                val mengunggah = ui.mengunggah
-                val sibuk = ui.sibuk
                 val foto = remember(vm, jenisAktif, r, fotoAktif, kamera) {
                     {
                         // The type is recorded before launching, so the result handler knows
@@ -1116,7 +1113,7 @@ private fun kartuDokumenContent(
                 val tarikBerkas = remember(r) {
                     { uuid: String -> tarik.value = uuid to r.label }
                 }
-                BarisDokumen(r, milik, mengunggah, sibuk, foto, berkas, tarikBerkas)
+                BarisDokumen(r, milik, ui.mengunggah, ui.sibuk, foto, berkas, tarikBerkas)
             }
         }
     }
