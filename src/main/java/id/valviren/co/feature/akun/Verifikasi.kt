@@ -962,30 +962,26 @@ private fun FormBerkas(
     }
 }
 
-private fun jenisAktifState(): MutableState<String?> = mutableStateOf(null)
-private fun jenisAktifValue(state: MutableState<String?>): String? = state.value
-private fun jenisAktifSet(state: MutableState<String?>, s: String?) { state.value = s }
-
 @Composable
 private fun KartuDokumen(d: DokumenResp, ui: VerifikasiUi, vm: VerifikasiViewModel) {
     // Saveable so the chosen document type survives activity recreation while the picker or camera
     // is open; the result callbacks below read it.
-    val jenisAktif = rememberSaveable { jenisAktifState() }
-    val fotoAktif = rememberSaveable { fotoAktifState() }
+    val jenisAktif = rememberSaveable { mutableStateOf<String?>(null) }
+    val fotoAktif = rememberSaveable { mutableStateOf<String?>(null) }
     // Plain remember: a pending confirmation dialog is not kept across recreation.
     val tarik = remember { mutableStateOf<Pair<String, String>?>(null) }
 
     val pemilih = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
-        val jenis = jenisAktifValue(jenisAktif)
+        val jenis = jenisAktif.value
         // A cancelled picker returns null; nothing is uploaded without both a uri and a stored
         // type.
         if (uri != null && jenis != null) vm.unggah(jenis, uri)
     }
     val kamera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { ok: Boolean ->
-        val jenis = jenisAktifValue(jenisAktif)
+        val jenis = jenisAktif.value
         // Path of the capture target file, also saveable, so the callback can still find the file
         // after recreation.
-        val foto = fotoAktifValue(fotoAktif)
+        val foto = fotoAktif.value
         val file = foto?.let { File(it) }
         if (jenis != null && file != null) {
             // An empty or cancelled capture leaves a useless file behind; drop it.
@@ -998,9 +994,9 @@ private fun KartuDokumen(d: DokumenResp, ui: VerifikasiUi, vm: VerifikasiViewMod
         kartuDokumenContent(d, kurang, ui, vm, jenisAktif, fotoAktif, kamera, pemilih, tarik)
     }
     // The dialog is visible while tarik holds an (id, label) pair, and every way out clears it.
-    tarikValue(tarik)?.let { (u, label) ->
+    tarik.value?.let { (u, label) ->
         AlertDialog(
-            onDismissRequest = { tarikSet(tarik, null) },
+            onDismissRequest = { tarik.value = null },
             confirmButton = { kartuDialogConfirm(vm, u, tarik) },
             dismissButton = { kartuDialogDismiss(tarik) },
             title = { Text("Tarik berkas?") },
@@ -1009,24 +1005,18 @@ private fun KartuDokumen(d: DokumenResp, ui: VerifikasiUi, vm: VerifikasiViewMod
     }
 }
 
-private fun fotoAktifState(): MutableState<String?> = mutableStateOf(null)
-private fun fotoAktifValue(state: MutableState<String?>): String? = state.value
-private fun fotoAktifSet(state: MutableState<String?>, s: String?) { state.value = s }
-private fun tarikValue(state: MutableState<Pair<String, String>?>): Pair<String, String>? = state.value
-private fun tarikSet(state: MutableState<Pair<String, String>?>, p: Pair<String, String>?) { state.value = p }
-
 @Composable
 private fun kartuDialogConfirm(model: VerifikasiViewModel, u: String, tarik: MutableState<Pair<String, String>?>) {
     // Withdraw first, then close the dialog.
     TextButton(onClick = {
         model.tarik(u)
-        tarikSet(tarik, null)
+        tarik.value = null
     }) { Text("Tarik") }
 }
 
 @Composable
 private fun kartuDialogDismiss(tarik: MutableState<Pair<String, String>?>) {
-    TextButton(onClick = { tarikSet(tarik, null) }) { Text("Batal") }
+    TextButton(onClick = { tarik.value = null }) { Text("Batal") }
 }
 
 @Composable
