@@ -670,7 +670,7 @@ private fun DialogTanggalLahir(awal: String, tutup: () -> Unit, pilih: (String) 
     val hariIni = LocalDate.now()
     // Built once without keys; later changes to `awal` or to the current day do not reach this
     // state.
-    val nya = remember {
+    val kalender = remember {
         // An empty or unparsable `awal` gives null, so nothing is preselected.
         val millis = runCatching {
             LocalDate.parse(awal).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
@@ -693,9 +693,9 @@ private fun DialogTanggalLahir(awal: String, tutup: () -> Unit, pilih: (String) 
         onDismissRequest = tutup,
         confirmButton = {
             TextButton(
-                enabled = nya.selectedDateMillis != null,
+                enabled = kalender.selectedDateMillis != null,
                 onClick = {
-                    nya.selectedDateMillis?.let { ms ->
+                    kalender.selectedDateMillis?.let { ms ->
                         val tgl = Instant.ofEpochMilli(ms).atZone(ZoneOffset.UTC).toLocalDate()
                         // Passes ISO format, e.g. 1990-01-01 gives "1990-01-01".
                         pilih(tgl.toString())
@@ -707,10 +707,10 @@ private fun DialogTanggalLahir(awal: String, tutup: () -> Unit, pilih: (String) 
     ) {
         // The headline uses Indonesian month names, e.g. 5 March 1990 shows as "5 Maret 1990".
         DatePicker(
-            state = nya,
+            state = kalender,
             title = { Text("Tanggal Lahir", modifier = Modifier.padding(start = 24.dp, top = 16.dp)) },
             headline = {
-                val teksTgl = nya.selectedDateMillis?.let { ms ->
+                val teksTgl = kalender.selectedDateMillis?.let { ms ->
                     Instant.ofEpochMilli(ms).atZone(ZoneOffset.UTC).toLocalDate()
                         .format(DateTimeFormatter.ofPattern("d MMMM yyyy", LOKAL_ID))
                 } ?: "Pilih tanggal"
