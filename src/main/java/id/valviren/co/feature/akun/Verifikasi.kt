@@ -127,7 +127,7 @@ fun VerifikasiScreen(kembali: () -> Unit, vm: VerifikasiViewModel = hiltViewMode
 /**
  * 2 * 1024 * 1024 = 2,097,152 bytes, i.e. 2 MiB.
  */
-private const val MAKS_FOTO = 2 * 1024 * 1024
+internal const val MAKS_FOTO = 2 * 1024 * 1024
 
 /**
  * Built from the "id-ID" tag so formatting follows Indonesian conventions regardless of the device

@@ -179,7 +179,7 @@ class VerifikasiViewModel @Inject constructor(
         do {
             keluar.outputStream().use { bmp.compress(Bitmap.CompressFormat.JPEG, mutu, it) }
             mutu -= 10
-        } while (keluar.length() > 2_097_152 && mutu >= 48)
+        } while (keluar.length() > MAKS_FOTO && mutu >= 48)
         bmp.recycle()
         return keluar
     }
