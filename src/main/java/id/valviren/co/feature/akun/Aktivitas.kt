@@ -81,7 +81,7 @@ data class Aktivitas(
     val keterangan: List<String>,
 )
 
-private const val PER_HALAMAN = 50
+internal const val PER_HALAMAN = 50
 
 /**
  * Day labels and clock times always use WIB, whatever time zone the device is set to.

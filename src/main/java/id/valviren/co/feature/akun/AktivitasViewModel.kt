@@ -43,7 +43,7 @@ class AktivitasViewModel @Inject constructor(
                 val baru = h.data.daftarObjek("items", "aktivitas", "events").map { keAktivitas(it) }
                 // A page of 50 or more items allows another muatLagi. A shorter page stops further
                 // paging.
-                _ui.update { it.copy(memuat = false, items = baru, adaLagi = baru.size >= 50, galat = null) }
+                _ui.update { it.copy(memuat = false, items = baru, adaLagi = baru.size >= PER_HALAMAN, galat = null) }
             }
             is Hasil.Gagal -> _ui.update { it.copy(memuat = false, galat = h.galat.pesan) }
         }
@@ -68,7 +68,7 @@ class AktivitasViewModel @Inject constructor(
                     it.copy(
                         memuatLagi = false,
                         items = gabungan.distinctBy { x -> x.id ?: x.hashCode().toLong() },
-                        adaLagi = baru.size >= 50,
+                        adaLagi = baru.size >= PER_HALAMAN,
                     )
                 }
             }
