@@ -6,6 +6,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import id.valviren.co.core.common.PreferensiAplikasi
 import id.valviren.co.core.data.RepositoriAuth
 import id.valviren.co.core.security.HasilPin
+import id.valviren.co.core.security.PANJANG_PIN
 import id.valviren.co.core.security.PinAplikasi
 import id.valviren.co.core.security.validasiPin
 import javax.inject.Inject
@@ -55,11 +56,11 @@ class KunciPinViewModel @Inject constructor(
         val s = _ui.value
         // While a check or save is running, key presses are ignored. Input is capped at 5
         // characters.
-        if (s.memproses || s.isian.length >= 5) return
+        if (s.memproses || s.isian.length >= PANJANG_PIN) return
         val baru = s.isian + c
         _ui.update { it.copy(isian = baru, galat = false) }
         // The fifth character submits the entry automatically, with no confirm key.
-        if (baru.length == 5) lanjut(baru)
+        if (baru.length == PANJANG_PIN) lanjut(baru)
     }
 
     fun hapus() {
