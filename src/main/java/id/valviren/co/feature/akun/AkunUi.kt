@@ -1,5 +1,7 @@
 package id.valviren.co.feature.akun
 
+import id.valviren.co.core.common.PreferensiAplikasi
+
 /**
  * memuat starts true, so the screen shows loading until the first result arrives.
  */
@@ -15,5 +17,5 @@ data class AkunUi(
     val perangkatAktif: Int? = null,
     val galat: String? = null,
     val kunciAktif: Boolean = false,
-    val tungguKunci: Int = 300,
+    val tungguKunci: Int = PreferensiAplikasi.TUNGGU_BAWAAN,
 )
