@@ -31,7 +31,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextOverflow
@@ -116,7 +115,6 @@ private fun batas(v: Long): String = if (v == Long.MAX_VALUE) "—" else rupiah(
 fun ProfilScreen(kembali: () -> Unit, vm: ProfilViewModel = hiltViewModel()) {
     val ui by vm.ui.collectAsStateWithLifecycle()
     val lingkungan by vm.lingkungan.collectAsStateWithLifecycle()
-    val context = LocalContext.current
     val hh = remember { SnackbarHostState() }
     // showSnackbar suspends until the snackbar is dismissed, so pesanTerbaca runs only afterwards.
     // If pesan changes first, this effect is cancelled and the old message is never marked as

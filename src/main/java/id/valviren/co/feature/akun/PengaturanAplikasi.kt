@@ -33,7 +33,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -95,7 +94,6 @@ fun PengaturanAplikasiScreen(
 
     val ctx = LocalContext.current
     val uri = LocalUriHandler.current
-    val scope = rememberCoroutineScope()
     // The host state is remembered so queued snackbars survive recomposition.
     val snackbar = remember { SnackbarHostState() }
     // These flags use remember, not rememberSaveable, so an open dialog is lost on a configuration
