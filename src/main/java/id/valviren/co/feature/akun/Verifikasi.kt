@@ -455,7 +455,6 @@ private fun AnimatedVisibilityScope.FormDataDiri(
 // KYC input form: identity, birth data, address, occupation and source of funds,
 // followed by the server error and the cancel/submit buttons. Validation errors are
 // only shown after the user has tried to submit once.
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun FormKyc(
     awal: IsianKyc,
@@ -867,7 +866,6 @@ private fun isiBerkasTerbuka(
 ) = FormBerkas(b, ui.galatBerkas, ui.sibuk, batal = { bukaForm.value = false }, simpan = vm::simpanBerkas)
 
 // Form data usaha: isian awal diambil dari objek berkas, lalu dikirim lewat simpan sebagai peta.
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun FormBerkas(
     b: JsonObject,
