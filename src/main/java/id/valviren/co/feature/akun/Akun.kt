@@ -115,12 +115,12 @@ private fun batas(v: Long): String = if (v == Long.MAX_VALUE) "—" else rupiah(
 fun ProfilScreen(kembali: () -> Unit, vm: ProfilViewModel = hiltViewModel()) {
     val ui by vm.ui.collectAsStateWithLifecycle()
     val lingkungan by vm.lingkungan.collectAsStateWithLifecycle()
-    val hh = remember { SnackbarHostState() }
+    val snackbar = remember { SnackbarHostState() }
     // showSnackbar suspends until the snackbar is dismissed, so pesanTerbaca runs only afterwards.
     // If pesan changes first, this effect is cancelled and the old message is never marked as
     // read.
-    LaunchedEffect(ui.pesan) { ui.pesan?.let { hh.showSnackbar(it); vm.pesanTerbaca() } }
-    Scaffold(topBar = { BilahAtas("Profil bisnis", kembali) }, snackbarHost = { SnackbarHost(hh) }) { p ->
+    LaunchedEffect(ui.pesan) { ui.pesan?.let { snackbar.showSnackbar(it); vm.pesanTerbaca() } }
+    Scaffold(topBar = { BilahAtas("Profil bisnis", kembali) }, snackbarHost = { SnackbarHost(snackbar) }) { p ->
         val profil = ui.profil
         when {
             // The error screen appears only when no profile is loaded yet. Once a profile exists,
