@@ -127,7 +127,7 @@ fun VerifikasiScreen(kembali: () -> Unit, vm: VerifikasiViewModel = hiltViewMode
 /**
  * 2 * 1024 * 1024 = 2,097,152 bytes, i.e. 2 MiB.
  */
-private const val MAKS_FOTO = 2 * 1024 * 1024
+internal const val MAKS_FOTO = 2 * 1024 * 1024
 
 /**
  * Built from the "id-ID" tag so formatting follows Indonesian conventions regardless of the device
@@ -455,7 +455,6 @@ private fun AnimatedVisibilityScope.FormDataDiri(
 // KYC input form: identity, birth data, address, occupation and source of funds,
 // followed by the server error and the cancel/submit buttons. Validation errors are
 // only shown after the user has tried to submit once.
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun FormKyc(
     awal: IsianKyc,
@@ -670,7 +669,7 @@ private fun DialogTanggalLahir(awal: String, tutup: () -> Unit, pilih: (String) 
     val hariIni = LocalDate.now()
     // Built once without keys; later changes to `awal` or to the current day do not reach this
     // state.
-    val nya = remember {
+    val kalender = remember {
         // An empty or unparsable `awal` gives null, so nothing is preselected.
         val millis = runCatching {
             LocalDate.parse(awal).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
@@ -693,9 +692,9 @@ private fun DialogTanggalLahir(awal: String, tutup: () -> Unit, pilih: (String) 
         onDismissRequest = tutup,
         confirmButton = {
             TextButton(
-                enabled = nya.selectedDateMillis != null,
+                enabled = kalender.selectedDateMillis != null,
                 onClick = {
-                    nya.selectedDateMillis?.let { ms ->
+                    kalender.selectedDateMillis?.let { ms ->
                         val tgl = Instant.ofEpochMilli(ms).atZone(ZoneOffset.UTC).toLocalDate()
                         // Passes ISO format, e.g. 1990-01-01 gives "1990-01-01".
                         pilih(tgl.toString())
@@ -707,10 +706,10 @@ private fun DialogTanggalLahir(awal: String, tutup: () -> Unit, pilih: (String) 
     ) {
         // The headline uses Indonesian month names, e.g. 5 March 1990 shows as "5 Maret 1990".
         DatePicker(
-            state = nya,
+            state = kalender,
             title = { Text("Tanggal Lahir", modifier = Modifier.padding(start = 24.dp, top = 16.dp)) },
             headline = {
-                val teksTgl = nya.selectedDateMillis?.let { ms ->
+                val teksTgl = kalender.selectedDateMillis?.let { ms ->
                     Instant.ofEpochMilli(ms).atZone(ZoneOffset.UTC).toLocalDate()
                         .format(DateTimeFormatter.ofPattern("d MMMM yyyy", LOKAL_ID))
                 } ?: "Pilih tanggal"
@@ -867,7 +866,6 @@ private fun isiBerkasTerbuka(
 ) = FormBerkas(b, ui.galatBerkas, ui.sibuk, batal = { bukaForm.value = false }, simpan = vm::simpanBerkas)
 
 // Form data usaha: isian awal diambil dari objek berkas, lalu dikirim lewat simpan sebagai peta.
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun FormBerkas(
     b: JsonObject,
@@ -962,30 +960,26 @@ private fun FormBerkas(
     }
 }
 
-private fun jenisAktifState(): MutableState<String?> = mutableStateOf(null)
-private fun jenisAktifValue(state: MutableState<String?>): String? = state.value
-private fun jenisAktifSet(state: MutableState<String?>, s: String?) { state.value = s }
-
 @Composable
 private fun KartuDokumen(d: DokumenResp, ui: VerifikasiUi, vm: VerifikasiViewModel) {
     // Saveable so the chosen document type survives activity recreation while the picker or camera
     // is open; the result callbacks below read it.
-    val jenisAktif = rememberSaveable { jenisAktifState() }
-    val fotoAktif = rememberSaveable { fotoAktifState() }
+    val jenisAktif = rememberSaveable { mutableStateOf<String?>(null) }
+    val fotoAktif = rememberSaveable { mutableStateOf<String?>(null) }
     // Plain remember: a pending confirmation dialog is not kept across recreation.
     val tarik = remember { mutableStateOf<Pair<String, String>?>(null) }
 
     val pemilih = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
-        val jenis = jenisAktifValue(jenisAktif)
+        val jenis = jenisAktif.value
         // A cancelled picker returns null; nothing is uploaded without both a uri and a stored
         // type.
         if (uri != null && jenis != null) vm.unggah(jenis, uri)
     }
     val kamera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { ok: Boolean ->
-        val jenis = jenisAktifValue(jenisAktif)
+        val jenis = jenisAktif.value
         // Path of the capture target file, also saveable, so the callback can still find the file
         // after recreation.
-        val foto = fotoAktifValue(fotoAktif)
+        val foto = fotoAktif.value
         val file = foto?.let { File(it) }
         if (jenis != null && file != null) {
             // An empty or cancelled capture leaves a useless file behind; drop it.
@@ -998,9 +992,9 @@ private fun KartuDokumen(d: DokumenResp, ui: VerifikasiUi, vm: VerifikasiViewMod
         kartuDokumenContent(d, kurang, ui, vm, jenisAktif, fotoAktif, kamera, pemilih, tarik)
     }
     // The dialog is visible while tarik holds an (id, label) pair, and every way out clears it.
-    tarikValue(tarik)?.let { (u, label) ->
+    tarik.value?.let { (u, label) ->
         AlertDialog(
-            onDismissRequest = { tarikSet(tarik, null) },
+            onDismissRequest = { tarik.value = null },
             confirmButton = { kartuDialogConfirm(vm, u, tarik) },
             dismissButton = { kartuDialogDismiss(tarik) },
             title = { Text("Tarik berkas?") },
@@ -1009,24 +1003,18 @@ private fun KartuDokumen(d: DokumenResp, ui: VerifikasiUi, vm: VerifikasiViewMod
     }
 }
 
-private fun fotoAktifState(): MutableState<String?> = mutableStateOf(null)
-private fun fotoAktifValue(state: MutableState<String?>): String? = state.value
-private fun fotoAktifSet(state: MutableState<String?>, s: String?) { state.value = s }
-private fun tarikValue(state: MutableState<Pair<String, String>?>): Pair<String, String>? = state.value
-private fun tarikSet(state: MutableState<Pair<String, String>?>, p: Pair<String, String>?) { state.value = p }
-
 @Composable
 private fun kartuDialogConfirm(model: VerifikasiViewModel, u: String, tarik: MutableState<Pair<String, String>?>) {
     // Withdraw first, then close the dialog.
     TextButton(onClick = {
         model.tarik(u)
-        tarikSet(tarik, null)
+        tarik.value = null
     }) { Text("Tarik") }
 }
 
 @Composable
 private fun kartuDialogDismiss(tarik: MutableState<Pair<String, String>?>) {
-    TextButton(onClick = { tarikSet(tarik, null) }) { Text("Batal") }
+    TextButton(onClick = { tarik.value = null }) { Text("Batal") }
 }
 
 @Composable
@@ -1056,13 +1044,12 @@ private fun kartuDokumenContent(
             // The heading follows wajibLengkap, not kurang; kurang only fills the count, e.g.
             // 2 of 5 requirements without a file gives "2 dokumen wajib belum diterima".
             val s = if (d.wajibLengkap) "Dokumen wajib lengkap" else "$kurang dokumen wajib belum diterima"
-            val semiBold = FontWeight.SemiBold
-            val hijau = if (d.wajibLengkap) {
+            val warna = if (d.wajibLengkap) {
                 hijauOk
             } else {
                 MaterialTheme.colorScheme.onSurface
             }
-            Text(text = s, color = hijau, fontWeight = semiBold)
+            Text(text = s, color = warna, fontWeight = FontWeight.SemiBold)
             Text(
                 text = "PDF, JPG, PNG, atau WEBP, maks 8 MB. Foto dari kamera dikompres otomatis.",
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -1093,10 +1080,8 @@ private fun kartuDokumenContent(
                 }
                 // Uploaded items are matched to the requirement by their "jenis" text, so one
                 // row may show several files.
-                val list = d.items.filter { teks(it, "jenis") == r.jenis }
-                val mengunggah = ui.mengunggah
-                val sibuk = ui.sibuk
-                val function = remember(vm, jenisAktif, r, fotoAktif, kamera) {
+                val milik = d.items.filter { teks(it, "jenis") == r.jenis }
+                val foto = remember(vm, jenisAktif, r, fotoAktif, kamera) {
                     {
                         // The type is recorded before launching, so the result handler knows
                         // which requirement the new photo belongs to.
@@ -1106,17 +1091,17 @@ private fun kartuDokumenContent(
                         kamera.launch(uri)
                     }
                 }
-                val function1 = remember(jenisAktif, r, pemilih) {
+                val berkas = remember(jenisAktif, r, pemilih) {
                     {
                         jenisAktif.value = r.jenis
                         // The picker offers the types the upload accepts.
                         pemilih.launch(arrayOf("application/pdf", "image/jpeg", "image/png", "image/webp"))
                     }
                 }
-                val function2 = remember(r) {
-                    { given0: String -> tarik.value = given0 to r.label }
+                val tarikBerkas = remember(r) {
+                    { uuid: String -> tarik.value = uuid to r.label }
                 }
-                BarisDokumen(r, list, mengunggah, sibuk, function, function1, function2)
+                BarisDokumen(r, milik, ui.mengunggah, ui.sibuk, foto, berkas, tarikBerkas)
             }
         }
     }
