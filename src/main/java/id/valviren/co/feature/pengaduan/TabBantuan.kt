@@ -146,7 +146,7 @@ private fun IsiStatus(vm: StatusLayananViewModel, isi: LazyListScope.(StatusLaya
     LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         atas(s)
         // A page that loads but isn't recognised (null) counts as not loaded.
-        val st = s.situs.getOrNull() as? StatusLayanan
+        val st = s.situs.getOrNull()
         if (st == null) {
             val sebab = s.situs.exceptionOrNull()?.message
             item { PesanGalat("Halaman status tidak dapat dimuat." + (sebab?.let { "\n$it" } ?: "")) { vm.muat() } }
