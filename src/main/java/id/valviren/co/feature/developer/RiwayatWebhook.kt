@@ -55,10 +55,9 @@ import id.valviren.co.core.designsystem.hijauOk
 import id.valviren.co.core.designsystem.oranyeTunda
 
 /**
- * Used only in the "load more" button label. The amount actually fetched is decided by muatLagi in
- * the view model.
+ * Deliveries fetched per page by the view model, also shown in the "load more" button label.
  */
-private const val PER_HALAMAN = 50
+internal const val PER_HALAMAN = 50
 
 /** Riwayat pengiriman webhook: ringkasan, filter status, detail, dan aksi kirim ulang. */
 @OptIn(ExperimentalMaterial3Api::class)

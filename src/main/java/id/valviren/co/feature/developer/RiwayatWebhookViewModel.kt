@@ -28,11 +28,11 @@ class RiwayatWebhookViewModel @Inject constructor(
 
     fun muat() = viewModelScope.launch {
         _ui.update { it.copy(memuat = true, galat = null) }
-        when (val h = repo.pengiriman(0, 50)) {
+        when (val h = repo.pengiriman(0, PER_HALAMAN)) {
             is Hasil.Ok -> _ui.update {
                 it.copy(
                     memuat = false, items = h.data.items, ringkas = h.data.ringkas,
-                    adaLagi = h.data.items.size >= 50,
+                    adaLagi = h.data.items.size >= PER_HALAMAN,
                 )
             }
             is Hasil.Gagal -> _ui.update { it.copy(memuat = false, galat = h.galat.pesan) }
@@ -42,12 +42,12 @@ class RiwayatWebhookViewModel @Inject constructor(
     fun muatLagi() = viewModelScope.launch {
         val s = _ui.value
         _ui.update { it.copy(memuat = true) }
-        when (val h = repo.pengiriman(s.items.size, 50)) {
+        when (val h = repo.pengiriman(s.items.size, PER_HALAMAN)) {
             is Hasil.Ok -> _ui.update { u ->
                 val gabung = (u.items + h.data.items).distinctBy { it.id }
                 u.copy(
                     memuat = false, items = gabung,
-                    adaLagi = h.data.items.size >= 50,
+                    adaLagi = h.data.items.size >= PER_HALAMAN,
                     // Ringkasan dari server dipakai apa adanya; selain itu
                     // dihitung ulang dari daftar gabungan.
                     ringkas = if (u.ringkas?.dariServer == true) u.ringkas else ringkasDari(null, gabung),
