@@ -107,11 +107,11 @@ constructor(
               val bait =
                 ctx.contentResolver
                   .openInputStream(uri)!!
-                  .use { it.readNBytesCompat(2 * 1024 * 1024 + 1) }
+                  .use { it.readNBytesCompat(ImporCsv.MAKS_BAIT + 1) }
               // Reading one byte past the limit tells an over-limit file apart from one of exactly
               // 2 MB. The limit is 2,097,152 bytes, so 2,097,153 bytes read means the file is too
               // big.
-              if (bait.size > 2 * 1024 * 1024) {
+              if (bait.size > ImporCsv.MAKS_BAIT) {
                 HasilImpor(
                   emptyList(),
                   "Berkas lebih dari 2 MB. Pecah menjadi beberapa berkas.",
