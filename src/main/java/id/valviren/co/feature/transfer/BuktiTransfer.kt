@@ -172,7 +172,7 @@ fun BuktiTransferScreen(
 private fun HalamanPdf(vm: BuktiTransferViewModel, indeks: Int) {
     // Each page is rendered only when its item is composed and is refetched if the index changes;
     // null means still rendering, shown as a spinner.
-    val bmp by produceState<android.graphics.Bitmap?>(null, indeks) {
+    val bmp by produceState<Bitmap?>(null, indeks) {
         value = vm.halaman(indeks, lebarPx = 1240)
     }
     // The box is held at A4 portrait (595×842 pt), so a 1240 px wide render of an A4 page is about
@@ -197,7 +197,7 @@ private fun HalamanPdf(vm: BuktiTransferViewModel, indeks: Int) {
     }
 }
 
-private fun bagikan(ctx: Context, f: java.io.File) {
+private fun bagikan(ctx: Context, f: File) {
     // The authority must match a FileProvider declared in the manifest, and the file must sit
     // under a path that provider exposes; otherwise getUriForFile throws IllegalArgumentException.
     val uri = FileProvider.getUriForFile(ctx, "${ctx.packageName}.files", f)
