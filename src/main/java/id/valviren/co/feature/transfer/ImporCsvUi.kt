@@ -116,11 +116,8 @@ fun LembarImpor(
                 fontWeight = FontWeight.Bold,
             )
 
-            // Copy to a local so the null check smart-casts; a property from another module cannot
-            // be smart-cast.
-            val galatBerkas = h.galatBerkas
-            if (galatBerkas != null) {
-                Text(galatBerkas, color = MaterialTheme.colorScheme.error)
+            if (h.galatBerkas != null) {
+                Text(h.galatBerkas, color = MaterialTheme.colorScheme.error)
                 PanduanFormat()
                 OutlinedButton(
                     onClick = tutup,
