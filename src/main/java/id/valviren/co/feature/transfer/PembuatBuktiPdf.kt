@@ -361,8 +361,8 @@ object PembuatBuktiPdf {
     private fun potong(teks: String, cat: Paint, lebar: Float): String {
         if (cat.measureText(teks) <= lebar) return teks
         // Room for the ellipsis is reserved before counting how many characters fit.
-        val pasak = lebar - cat.measureText("…")
-        var n = cat.breakText(teks, true, pasak, null)
+        val ruang = lebar - cat.measureText("…")
+        var n = cat.breakText(teks, true, ruang, null)
         // Trailing spaces are trimmed so the ellipsis sits against the text. If nothing fits, only
         // "…" remains.
         while (n > 0 && teks[n - 1].isWhitespace()) n--
