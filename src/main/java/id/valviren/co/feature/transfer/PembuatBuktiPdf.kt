@@ -240,7 +240,7 @@ object PembuatBuktiPdf {
         return yAwal + TINGGI_KEPALA_TABEL
     }
 
-    private fun barisPenerima(kan: Canvas, yAwal: Float, it: ItemBatchDto): Float {
+    private fun barisPenerima(kan: Canvas, yAwal: Float, item: ItemBatchDto): Float {
         val utama = teks(TEKS, 9f)
         val redup = teks(REDUP, 7.5f)
         val mono = teks(TEKS, 8f, mono = true)
@@ -251,36 +251,36 @@ object PembuatBuktiPdf {
         val yA = yAwal + 12.5f
         val yB = yAwal + 23.5f
 
-        kan.drawText(it.urutan.toString(), x + 6f, yA, utama); x += lebar[0]
-        kan.drawText(potong(it.penerimaNama, utama, lebar[1] - 12f), x + 6f, yA, utama)
-        val keterangan = it.keterangan
+        kan.drawText(item.urutan.toString(), x + 6f, yA, utama); x += lebar[0]
+        kan.drawText(potong(item.penerimaNama, utama, lebar[1] - 12f), x + 6f, yA, utama)
+        val keterangan = item.keterangan
         if (!keterangan.isNullOrBlank()) {
             kan.drawText(potong(keterangan, redup, lebar[1] - 12f), x + 6f, yB, redup)
         }
         x += lebar[1]
 
-        kan.drawText(potong(it.bankNama ?: it.bankCode, redup, lebar[2] - 12f), x + 6f, yA, redup)
-        kan.drawText(potong(it.bankAccount, mono, lebar[2] - 12f), x + 6f, yB, mono)
+        kan.drawText(potong(item.bankNama ?: item.bankCode, redup, lebar[2] - 12f), x + 6f, yA, redup)
+        kan.drawText(potong(item.bankAccount, mono, lebar[2] - 12f), x + 6f, yB, mono)
         x += lebar[2]
 
         val nominal = teks(TEKS, 9f, tebal = true)
-        val teksNominal = rupiah(it.amountMinor)
+        val teksNominal = rupiah(item.amountMinor)
         kan.drawText(teksNominal, x + lebar[3] - 6f - nominal.measureText(teksNominal), yA, nominal)
         x += lebar[3]
 
         // A failed item is shown bold and red, and its reason takes the second line of the
         // reference column.
-        val gagal = it.status == "gagal"
+        val gagal = item.status == "gagal"
         kan.drawText(
-            labelStatusItem(it.status),
+            labelStatusItem(item.status),
             x + 6f, yA,
             teks(if (gagal) MERAH else TEKS, 8.5f, tebal = gagal),
         )
         x += lebar[4]
 
-        kan.drawText(potong(it.externalRef ?: "—", mono, lebar[5] - 12f), x + 6f, yA, mono)
+        kan.drawText(potong(item.externalRef ?: "—", mono, lebar[5] - 12f), x + 6f, yA, mono)
         if (gagal) {
-            val alasan = it.gagalAlasan
+            val alasan = item.gagalAlasan
             if (!alasan.isNullOrBlank()) {
                 val merahKecil = teks(MERAH, 7.5f)
                 kan.drawText(potong(alasan, merahKecil, lebar[5] - 12f), x + 6f, yB, merahKecil)
